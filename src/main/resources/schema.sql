@@ -1,0 +1,22 @@
+-- The tables of the business layer, in their plainest form. Loaded into a new database by the
+-- settings' URL (INIT=RUNSCRIPT); each statement may run again.
+
+CREATE TABLE IF NOT EXISTS ts_cdsdtl (c_cod VARCHAR(50), c_cdslst_id VARCHAR(50), c_nam VARCHAR(200));
+
+CREATE TABLE IF NOT EXISTS ta_dptcod (c_dptcod VARCHAR(50), c_dptnam VARCHAR(200));
+
+CREATE TABLE IF NOT EXISTS tba_gesconman (c_gesnum VARCHAR(50), c_connam VARCHAR(100), c_mailadd VARCHAR(200),
+  c_telnum VARCHAR(50), c_phonenum VARCHAR(50), c_sex VARCHAR(10), c_headship VARCHAR(100));
+
+CREATE TABLE IF NOT EXISTS ta_regset (c_regnum VARCHAR(50), c_regnam VARCHAR(200), c_reginnnum VARCHAR(100),
+  c_upregnum VARCHAR(50));
+
+CREATE TABLE IF NOT EXISTS tba_gescod (c_gesnum VARCHAR(50), c_gesnam VARCHAR(200), c_reg VARCHAR(50));
+
+CREATE TABLE IF NOT EXISTS ts_customformulas (c_modnum VARCHAR(50), c_colnum VARCHAR(50), c_formulasid VARCHAR(200),
+  c_decimalplaces VARCHAR(10));
+
+CREATE TABLE IF NOT EXISTS ts_formula (c_id VARCHAR(50), c_formula VARCHAR(500), c_modnum VARCHAR(50));
+
+CREATE TABLE IF NOT EXISTS ts_moddspqry (c_modnum VARCHAR(50), c_colnum VARCHAR(50), c_clsnum VARCHAR(50),
+  c_inputtyp VARCHAR(10), c_setflg VARCHAR(10), c_length VARCHAR(10));

@@ -20,3 +20,7 @@ CREATE TABLE IF NOT EXISTS ts_formula (c_id VARCHAR(50), c_formula VARCHAR(500),
 
 CREATE TABLE IF NOT EXISTS ts_moddspqry (c_modnum VARCHAR(50), c_colnum VARCHAR(50), c_clsnum VARCHAR(50),
   c_inputtyp VARCHAR(10), c_setflg VARCHAR(10), c_length VARCHAR(10));
+
+CREATE TABLE IF NOT EXISTS ts_opt (c_optnam VARCHAR(100), c_optval VARCHAR(1000));
+
+CREATE TABLE IF NOT EXISTS ts_optusr (c_usr_id VARCHAR(50), c_optnam VARCHAR(100), c_optval VARCHAR(1000));

@@ -246,6 +246,8 @@ public class StandInDriver implements Driver {
 			conds.remove(cond);
 			inner.computeIfAbsent(alias, k -> new ArrayList<>()).add(jm.group(1) + " = " + jm.group(3));
 		}
+		if (inner.isEmpty())
+			return s;
 		Pattern qualifier = Pattern.compile("\\b(\\w+)\\.\\w+");
 		for (String cond : new ArrayList<>(conds)) {
 			Matcher qm = qualifier.matcher(cond);

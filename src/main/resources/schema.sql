@@ -24,3 +24,35 @@ CREATE TABLE IF NOT EXISTS ts_moddspqry (c_modnum VARCHAR(50), c_colnum VARCHAR(
 CREATE TABLE IF NOT EXISTS ts_opt (c_optnam VARCHAR(100), c_optval VARCHAR(1000));
 
 CREATE TABLE IF NOT EXISTS ts_optusr (c_usr_id VARCHAR(50), c_optnam VARCHAR(100), c_optval VARCHAR(1000));
+
+-- users and logins (issue 3)
+
+-- end of users and logins
+
+-- mail lists, flags, audit, previews (issue 4)
+
+-- end of mail lists
+
+-- mail store, sending, mailbox settings (issue 5)
+
+-- end of mail store
+
+-- products, options, permissions, module columns (issue 6)
+
+-- end of products
+
+-- purchase orders and stock-in (issues 7, 8)
+
+-- end of purchase orders
+
+-- sales contracts (issue 9)
+
+-- end of sales contracts
+
+-- quotations (issue 10)
+
+-- end of quotations
+
+-- customers (issue 11)
+
+-- end of customers

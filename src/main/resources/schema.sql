@@ -26,6 +26,14 @@ CREATE TABLE IF NOT EXISTS ts_opt (c_optnam VARCHAR(100), c_optval VARCHAR(1000)
 CREATE TABLE IF NOT EXISTS ts_optusr (c_usr_id VARCHAR(50), c_optnam VARCHAR(100), c_optval VARCHAR(1000));
 
 -- users and logins (issue 3)
+CREATE TABLE IF NOT EXISTS ts_usr (c_id VARCHAR(50));
+ALTER TABLE ts_usr ADD COLUMN IF NOT EXISTS c_nam VARCHAR(100);
+ALTER TABLE ts_usr ADD COLUMN IF NOT EXISTS c_curpwd VARCHAR(100);
+ALTER TABLE ts_usr ADD COLUMN IF NOT EXISTS c_pwd VARCHAR(100);
+ALTER TABLE ts_usr ADD COLUMN IF NOT EXISTS c_corpId VARCHAR(100);
+ALTER TABLE ts_usr ADD COLUMN IF NOT EXISTS c_qywxuserid VARCHAR(100);
+
+CREATE TABLE IF NOT EXISTS ts_usronl2 (c_usrnum VARCHAR(50), c_pdasid VARCHAR(200), c_pdadate TIMESTAMP);
 
 -- end of users and logins
 

@@ -272,6 +272,7 @@ public class Usronl {
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
 				col = (String) entry.getKey();
+				if ("tenantID".equals(col)) continue;
 				value = (String) entry.getValue();
 				strwhere += col + "=" + bindValue(value, params) + " and ";
 			}

@@ -3,7 +3,8 @@
  * URLs "jdbc:sqlanywhere:<rest>" open the H2 database "jdbc:h2:<rest>" (run it in MODE=MSSQLServer).
  * Before H2 sees a statement, the dialect constructs that the project's SQL uses and H2 lacks are
  * rewritten: "top n start at m", "if .. then .. else .. endif", "*=" / "=*" outer joins,
- * "update .. from", "delete t where", select-list aliases used again in the same select list.
+ * "update .. from", "delete t where", select-list aliases used again in the same select list,
+ * isnull(x,'') compared with a number or read as text.
  * DATEFORMAT and STRING become Java functions of the database.
  */
 package sqlanywhere;
@@ -120,6 +121,7 @@ public class StandInDriver implements Driver {
 		s = s.replaceAll("(?i)^delete\\s+(?!from\\b)", "delete from ");
 		s = s.replaceAll("(?i)\\bendif\\b", "end");
 		s = s.replaceAll("(?i)\\bif\\b(?!\\s+(not\\s+)?exists)", "case when ");
+		s = emptyDefaults(s, literals);
 		s = topStartAt(s);
 		s = updateFrom(s);
 		if (s.contains("*=") || s.contains("=*"))
@@ -131,6 +133,34 @@ public class StandInDriver implements Driver {
 		while (m.find())
 			m.appendReplacement(out, Matcher.quoteReplacement(literals.get(Integer.parseInt(m.group(1)))));
 		m.appendTail(out);
+		return out.toString();
+	}
+
+	/**
+	 * isnull(x,'') read as a number or as text: compared with a number, the empty string counts as 0
+	 * (isnull(x,0)); inside lower() or upper(), x is read as text (a numeric x with no value fails in H2).
+	 */
+	static String emptyDefaults(String s, List<String> literals) {
+		Matcher m = Pattern.compile("(?i)\\b(lower\\s*\\(\\s*|upper\\s*\\(\\s*)?isnull\\s*\\(").matcher(s);
+		StringBuilder out = new StringBuilder();
+		int done = 0;
+		while (m.find()) {
+			if (m.start() < done)
+				continue;
+			int close = closingParen(s, m.end());
+			List<String> args = split(s.substring(m.end(), close), ",");
+			Matcher lit = Pattern.compile("\uE000(\\d+)\uE001").matcher(args.size() == 2 ? args.get(1) : "");
+			if (!lit.matches() || !literals.get(Integer.parseInt(lit.group(1))).equals("''"))
+				continue;
+			if (s.substring(close + 1).matches("(?s)\\s*(<>|!=|<=|>=|=|<|>)\\s*-?\\d.*"))
+				out.append(s, done, m.end()).append(args.get(0)).append(",0");
+			else if (m.group(1) != null)
+				out.append(s, done, m.end()).append("cast(").append(args.get(0)).append(" as varchar),").append(args.get(1));
+			else
+				continue;
+			done = close;
+		}
+		out.append(s.substring(done));
 		return out.toString();
 	}
 

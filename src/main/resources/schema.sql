@@ -59,6 +59,89 @@ CREATE TABLE IF NOT EXISTS ts_usronl2 (c_usrnum VARCHAR(50), c_pdasid VARCHAR(20
 
 -- quotations (issue 10)
 
+CREATE TABLE IF NOT EXISTS tbt_quotationh (c_quotnum VARCHAR(50), c_type VARCHAR(10), c_status VARCHAR(10),
+  c_quotdate TIMESTAMP, c_createdate TIMESTAMP, c_opername VARCHAR(100), c_stfnum VARCHAR(50), c_gesnam VARCHAR(200),
+  c_gesnum VARCHAR(50), c_geslev VARCHAR(50), c_askdate TIMESTAMP, c_usefuldate TIMESTAMP, c_shipport VARCHAR(100),
+  c_destport VARCHAR(100), c_paymode VARCHAR(100), c_payterms VARCHAR(4000), c_conveyance VARCHAR(100),
+  c_priceterms VARCHAR(100), c_priceterms2 VARCHAR(100), c_cursys VARCHAR(20), c_commisionrate NUMERIC(18,6),
+  c_discrate NUMERIC(18,6), c_amt NUMERIC(18,4), c_filename VARCHAR(1000), c_remark VARCHAR(4000),
+  c_approvedate TIMESTAMP, c_approvename VARCHAR(100), c_approvedes VARCHAR(4000), c_gesrestoredate TIMESTAMP,
+  c_gesrestoredes VARCHAR(4000), c_remindnd INTEGER, c_ex2 VARCHAR(200), c_ex3 VARCHAR(200), c_compnum VARCHAR(50),
+  c_factoryasknum VARCHAR(50), c_quotgesasknum VARCHAR(50), c_exrate NUMERIC(18,6), c_rmbamt NUMERIC(18,4),
+  c_deliverydate VARCHAR(200), c_mailid VARCHAR(50), c_brand VARCHAR(200), c_qualityterms VARCHAR(4000),
+  c_checkterms VARCHAR(4000), c_packterms VARCHAR(4000), c_consiterms VARCHAR(4000), c_inseterms VARCHAR(4000),
+  c_tranterms VARCHAR(4000), c_claimterms VARCHAR(4000), c_exprterms VARCHAR(4000), c_customterms1 VARCHAR(4000),
+  c_customterms2 VARCHAR(4000), c_customterms3 VARCHAR(4000), c_customterms4 VARCHAR(4000),
+  c_customterms5 VARCHAR(4000), c_offtel VARCHAR(50), c_movtel VARCHAR(50), c_email VARCHAR(200), c_periods INTEGER);
+
+CREATE TABLE IF NOT EXISTS tbt_quotationd (c_quotnum VARCHAR(50), c_seqno VARCHAR(50), c_orderid INTEGER,
+  c_goonum VARCHAR(50), c_gooname VARCHAR(200), c_gooengname VARCHAR(200), c_standard VARCHAR(1000),
+  c_estandard VARCHAR(1000), c_filename VARCHAR(1000), c_pic VARCHAR(1000), c_unit VARCHAR(50), c_pcs NUMERIC(18,4),
+  c_qty NUMERIC(18,4), c_saleprice NUMERIC(18,6), c_amt NUMERIC(18,4), c_cubage NUMERIC(18,6),
+  c_netweight NUMERIC(18,4), c_grossweight NUMERIC(18,4), c_untreadtaxamt NUMERIC(18,4), c_remark VARCHAR(1000),
+  c_ex31 VARCHAR(200), c_ex32 VARCHAR(200), c_ex33 VARCHAR(200), c_ex34 VARCHAR(200), c_ex35 VARCHAR(200), c_ex36 VARCHAR(200), c_ex37 VARCHAR(200), c_ex38 VARCHAR(200), c_ex39 VARCHAR(200), c_ex40 VARCHAR(200), c_ex41 VARCHAR(200), c_ex42 VARCHAR(200), c_ex43 VARCHAR(200), c_ex44 VARCHAR(200), c_ex45 VARCHAR(200), c_ex46 VARCHAR(200), c_ex47 VARCHAR(200), c_ex48 VARCHAR(200), c_ex49 VARCHAR(200), c_ex50 VARCHAR(200), c_ex51 VARCHAR(200), c_ex52 VARCHAR(200), c_ex53 VARCHAR(200), c_ex54 VARCHAR(200), c_ex55 VARCHAR(200), c_ex56 VARCHAR(200), c_ex57 VARCHAR(200), c_ex58 VARCHAR(200), c_ex59 VARCHAR(200), c_ex60 VARCHAR(200));
+
+CREATE TABLE IF NOT EXISTS tbt_quotationd_songoo (c_quotnum VARCHAR(50), c_orderid INTEGER, c_goonum VARCHAR(50),
+  c_songoonum VARCHAR(50), c_splnum VARCHAR(50), c_splnam VARCHAR(200), c_qty NUMERIC(18,4),
+  c_saleprice NUMERIC(18,6), c_amt NUMERIC(18,4), c_cost NUMERIC(18,6), c_remark VARCHAR(1000));
+
+CREATE TABLE IF NOT EXISTS tbt_costcalculator (c_billno VARCHAR(50), c_type VARCHAR(10), c_vataxrate NUMERIC(18,6),
+  c_vataxamt NUMERIC(18,4), c_untreadtaxrate NUMERIC(18,6), c_untreadtaxamt NUMERIC(18,4), c_fee1rate NUMERIC(18,6),
+  c_fee1amt NUMERIC(18,4), c_fee2rate NUMERIC(18,6), c_fee2amt NUMERIC(18,4), c_fee3rate NUMERIC(18,6),
+  c_fee3amt NUMERIC(18,4), c_fee4rate NUMERIC(18,6), c_fee4amt NUMERIC(18,4), c_otherfeeFrate NUMERIC(18,6),
+  c_otherfeeFamt NUMERIC(18,4), c_allfeeFrate NUMERIC(18,6), c_allfeeFamt NUMERIC(18,4), c_remarkF VARCHAR(1000),
+  c_allcostamt NUMERIC(18,4), c_shipfeerate NUMERIC(18,6), c_shipfeeamt NUMERIC(18,4), c_bankfeerate NUMERIC(18,6),
+  c_bankfeeamt NUMERIC(18,4), c_insurefeerate NUMERIC(18,6), c_insurefeeamt NUMERIC(18,4),
+  c_commisionrate NUMERIC(18,6), c_commisionamt NUMERIC(18,4), c_agiorate NUMERIC(18,6), c_agioamt NUMERIC(18,4),
+  c_otherfeeSrate NUMERIC(18,6), c_otherfeeSamt NUMERIC(18,4), c_allfeeSrate NUMERIC(18,6), c_allfeeSamt NUMERIC(18,4),
+  c_remarkS VARCHAR(1000), c_allsellamt NUMERIC(18,4), c_exchangerate NUMERIC(18,6), c_gainrate NUMERIC(18,6),
+  c_gainUSDamt NUMERIC(18,4), c_gainRMBamt NUMERIC(18,4));
+
+CREATE TABLE IF NOT EXISTS ts_interfaceconfig (c_code VARCHAR(50), c_config VARCHAR(1000));
+
+CREATE TABLE IF NOT EXISTS ta_stfcod (c_stfnum VARCHAR(50));
+ALTER TABLE ta_stfcod ADD COLUMN IF NOT EXISTS c_stfnam VARCHAR(100);
+
+CREATE TABLE IF NOT EXISTS tbt_tradeflowreg (c_flowcode VARCHAR(50));
+ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_appurl VARCHAR(500);
+
+CREATE TABLE IF NOT EXISTS tbt_tradeflowmove (c_flowcode VARCHAR(50));
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_billno VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_dptcod VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_tacheseqno INTEGER;
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_tachename VARCHAR(100);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_pendingappman VARCHAR(1000);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_movemsg VARCHAR(1000);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_appstatus VARCHAR(10);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_referdate TIMESTAMP;
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_flownum VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_flowflag VARCHAR(10);
+
+CREATE TABLE IF NOT EXISTS tba_goocls (c_clsnum VARCHAR(50));
+ALTER TABLE tba_goocls ADD COLUMN IF NOT EXISTS c_clsnam VARCHAR(200);
+
+CREATE TABLE IF NOT EXISTS tba_goocod (c_goonum VARCHAR(50));
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_goonam VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_basunt VARCHAR(50);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_othunt VARCHAR(50);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_packmode VARCHAR(100);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_gooimg VARCHAR(1000);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_perwgh NUMERIC(18,4);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_pervol NUMERIC(18,6);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex1 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex2 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex3 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex4 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex5 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex6 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex7 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex8 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex9 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex10 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex11 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex12 VARCHAR(200);
+ALTER TABLE tba_goocod ADD COLUMN IF NOT EXISTS c_ex13 VARCHAR(200);
+
 -- end of quotations
 
 -- customers (issue 11)

@@ -38,6 +38,44 @@ CREATE TABLE IF NOT EXISTS ts_usronl2 (c_usrnum VARCHAR(50), c_pdasid VARCHAR(20
 -- end of users and logins
 
 -- mail lists, flags, audit, previews (issue 4)
+CREATE TABLE IF NOT EXISTS ts_mail (c_id VARCHAR(50));
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_user VARCHAR(50);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_mailadd VARCHAR(200);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_from VARCHAR(500);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_subject VARCHAR(1000);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_senddate TIMESTAMP;
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_msg_id VARCHAR(500);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_bodyid VARCHAR(100);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_body VARCHAR;
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_readflg VARCHAR(10);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_filenam VARCHAR(2000);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_folder VARCHAR(100);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_delflg VARCHAR(10);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_importflg INTEGER;
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_audflg VARCHAR(10);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_copycc VARCHAR(2000);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_gesnum VARCHAR(50);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_gesnam VARCHAR(200);
+
+CREATE TABLE IF NOT EXISTS ts_mailbody (c_bodyid VARCHAR(100));
+ALTER TABLE ts_mailbody ADD COLUMN IF NOT EXISTS c_body VARCHAR;
+
+CREATE TABLE IF NOT EXISTS ts_mailrefuseUID (c_user VARCHAR(50), c_mailadd VARCHAR(200), c_msg_id VARCHAR(500),
+  c_refusemail VARCHAR(500), c_senddate TIMESTAMP);
+
+CREATE TABLE IF NOT EXISTS ts_mailusr (c_mailadd VARCHAR(200), c_cstnam VARCHAR(200), c_usr VARCHAR(50));
+
+CREATE TABLE IF NOT EXISTS ts_auditing (c_usrid VARCHAR(50), c_type VARCHAR(10), c_audid VARCHAR(1000));
+
+CREATE TABLE IF NOT EXISTS ts_groupmailaudit (c_audUsr VARCHAR(1000), c_pass INTEGER);
+
+CREATE TABLE IF NOT EXISTS ts_groupmail (c_tasknum VARCHAR(50), c_tasknam VARCHAR(200), c_status VARCHAR(10),
+  c_senddate TIMESTAMP);
+
+CREATE TABLE IF NOT EXISTS tbr_gestrk (c_id VARCHAR(50), c_subjct VARCHAR(1000), c_maifrm VARCHAR(500),
+  c_mailadd VARCHAR(300), c_trkdat TIMESTAMP, c_importflg INTEGER, c_direct VARCHAR(10), c_dtlid VARCHAR(100));
+
+CREATE TABLE IF NOT EXISTS tbr_gestrkdtl (c_dtlid VARCHAR(100), c_dtl VARCHAR);
 
 -- end of mail lists
 

@@ -18,13 +18,13 @@ public class GestrkDao {
 			Map<String, String> info) {
 		tenantID = tenantID == null || "".equals(tenantID.trim()) ? "DBA"
 				: tenantID;
-		String c_id = rejectIdFromTsMail("", mailid);
+		String c_id = rejectIdFromTsMail(tenantID, mailid);
 		String body = info.get("body") == null ? "" : info.get("body");
 		String strSql = "";
 		PreparedStatement pst = null;
 		DBManipulation1 dbManipulation1 = null;
 		GesManSesBean gesManSesBean = new GesManSesBean();
-		String bodyid = gesManSesBean.getDtlidById(tenantID, Integer
+		String bodyid = c_id == null ? "" : gesManSesBean.getDtlidById(tenantID, Integer
 				.parseInt(c_id));
 		try {
 

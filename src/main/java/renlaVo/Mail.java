@@ -47,6 +47,7 @@ public class Mail {
 			String inboxType = (String)map.get("inboxType")==null?"":(String)map.get("inboxType");
 			int pagindex = (map.get("pagindex")==null?1:Integer.parseInt(map.get("pagindex").toString()));
 			int count = Integer.parseInt(num);
+			emailWhere += strWhere;
 			int col = 0;
 			if(!"".equals(emailColumn)){
 				String[] arr = emailColumn.split(",");
@@ -438,7 +439,7 @@ public class Mail {
 					  " as unionedResult  order by c_senddate desc";
 			rs = dbManipulation.execSQL(strSql);
 			while(rs.next()){
-				String c_bodyid = rs.getString("c_bodyid").trim();
+				String c_bodyid = Utils.nullToSpace(rs.getString("c_bodyid")).trim();
 				bodyid += c_bodyid+",";
 			}
 			if(!"".equals(bodyid)){
@@ -457,7 +458,7 @@ public class Mail {
 				for(int i=1;i<=Integer.parseInt(colnumNum);i++){
 					if(i == 6){
 						if(rs.getString("strmethod").trim().equals("email")){
-							String c_bodyid = rs.getString("c_bodyid").trim();
+							String c_bodyid = Utils.nullToSpace(rs.getString("c_bodyid")).trim();
 							al.add(hm.get(c_bodyid) == null ? "" : hm.get(c_bodyid).toString());
 						}else{
 							al.add("");

@@ -92,6 +92,190 @@ CREATE TABLE IF NOT EXISTS tbr_gestrkdtl (c_dtlid VARCHAR(100), c_dtl VARCHAR);
 -- end of purchase orders
 
 -- sales contracts (issue 9)
+CREATE TABLE IF NOT EXISTS tbt_salecontracth (c_contractnum VARCHAR(50));
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_gesnum VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_gesnam VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_stfnum VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_subdate TIMESTAMP;
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_subadd VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_cursys VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_amt NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_shipdate TIMESTAMP;
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ordernum VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_stfnam VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_followman VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_pricecond VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_loadport VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_mark VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_destport VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_transport VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_tranship VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_packterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_checkterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_inseterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_tranterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_payterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_claimterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_paymode VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_status VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_remark VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex1 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex2 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex3 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex4 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex5 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex6 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex7 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex8 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex9 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_ex10 VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_overrate NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_prepayrate NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_shipfee NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_insurefee NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_otherfee NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_commisionrate NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_discrate NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_rmbamt NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_exrate NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_middlemun VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_filename VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_picturemark VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_sidemark VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_picturesidemark VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_picturemarkpath VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_picturesidemarkpath VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_deptnam VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_qualityterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_consiterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_exprterms VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customterm1 VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customterm2 VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customterm3 VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customterm4 VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customterm5 VARCHAR(2000);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_creman VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_updman VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_upddate TIMESTAMP;
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_periods NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_dptcod VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_clsnum VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_gesadd VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_conman VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_createdate TIMESTAMP;
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_validdate TIMESTAMP;
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_tradetype VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customfees1 NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customfees2 NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customfees3 NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customfees4 NUMERIC(18,4);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_customfees5 NUMERIC(18,4);
+CREATE TABLE IF NOT EXISTS tbt_salecontractd (c_contractnum VARCHAR(50), c_seqno NUMERIC(10), c_goonum VARCHAR(50),
+  c_ciqgoonum VARCHAR(50), c_gooname VARCHAR(200), c_gooengname VARCHAR(200), c_gesgoonum VARCHAR(50), c_standard VARCHAR(500),
+  c_estandard VARCHAR(500), c_filename VARCHAR(200), c_unit VARCHAR(20), c_qty NUMERIC(18,4), c_price NUMERIC(18,4),
+  c_amt NUMERIC(18,4), c_pcs NUMERIC(18,4), c_otherqty NUMERIC(18,4), c_cubage NUMERIC(18,4), c_netweight NUMERIC(18,4),
+  c_grossweight NUMERIC(18,4), c_untreadtaxamt NUMERIC(18,4), c_pic VARCHAR(500),
+  c_ex31 VARCHAR(200),
+  c_ex32 VARCHAR(200),
+  c_ex33 VARCHAR(200),
+  c_ex34 VARCHAR(200),
+  c_ex35 VARCHAR(200),
+  c_ex36 VARCHAR(200),
+  c_ex37 VARCHAR(200),
+  c_ex38 VARCHAR(200),
+  c_ex39 VARCHAR(200),
+  c_ex40 VARCHAR(200),
+  c_ex41 VARCHAR(200),
+  c_ex42 VARCHAR(200),
+  c_ex43 VARCHAR(200),
+  c_ex44 VARCHAR(200),
+  c_ex45 VARCHAR(200),
+  c_ex46 VARCHAR(200),
+  c_ex47 VARCHAR(200),
+  c_ex48 VARCHAR(200),
+  c_ex49 VARCHAR(200),
+  c_ex50 VARCHAR(200),
+  c_ex51 VARCHAR(200),
+  c_ex52 VARCHAR(200),
+  c_ex53 VARCHAR(200),
+  c_ex54 VARCHAR(200),
+  c_ex55 VARCHAR(200),
+  c_ex56 VARCHAR(200),
+  c_ex57 VARCHAR(200),
+  c_ex58 VARCHAR(200),
+  c_ex59 VARCHAR(200),
+  c_ex60 VARCHAR(200));
+CREATE TABLE IF NOT EXISTS tbt_salecontractd_songoo (c_contractnum VARCHAR(50), c_oriseqno NUMERIC(10),
+  c_orderid NUMERIC(10), c_clsnum VARCHAR(50), c_goonum VARCHAR(50), c_goonam VARCHAR(200), c_qty NUMERIC(18,4),
+  c_remark VARCHAR(500));
+CREATE TABLE IF NOT EXISTS tba_goocls (c_clsnum VARCHAR(50));
+CREATE TABLE IF NOT EXISTS tbt_costcalculator (c_billno VARCHAR(50));
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_type VARCHAR(10);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_vataxrate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_vataxamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_untreadtaxrate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_untreadtaxamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_fee1rate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_fee1amt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_fee2rate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_fee2amt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_fee3rate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_fee3amt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_fee4rate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_fee4amt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_otherfeeFrate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_otherfeeFamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_allfeeFrate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_allfeeFamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_remarkF VARCHAR(500);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_allcostamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_shipfeerate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_shipfeeamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_bankfeerate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_bankfeeamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_insurefeerate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_insurefeeamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_commisionrate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_commisionamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_agiorate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_agioamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_otherfeeSrate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_otherfeeSamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_allfeeSrate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_allfeeSamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_remarkS VARCHAR(500);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_allsellamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_exchangerate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_gainrate NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_gainUSDamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_gainRMBamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_managefeeamt NUMERIC(18,4);
+ALTER TABLE tbt_costcalculator ADD COLUMN IF NOT EXISTS c_sinosurefeeamt NUMERIC(18,4);
+CREATE TABLE IF NOT EXISTS tbt_gatherplan (c_contractnum VARCHAR(50), c_seqno NUMERIC(10), c_gathertype VARCHAR(50),
+  c_plandate TIMESTAMP, c_planamt NUMERIC(18,4), c_remark VARCHAR(500));
+CREATE TABLE IF NOT EXISTS tbt_modifyrecord (c_modnum VARCHAR(50), c_billno VARCHAR(50), c_version VARCHAR(20),
+  c_user VARCHAR(100), c_content VARCHAR(2000), c_modifydate TIMESTAMP);
+CREATE TABLE IF NOT EXISTS tbt_salecontractalert (c_alertid NUMERIC(10), c_contractnum VARCHAR(50), c_topics VARCHAR(200),
+  c_impdate TIMESTAMP, c_coare VARCHAR(2000), c_tipdate TIMESTAMP, c_remark VARCHAR(500), c_sharpur VARCHAR(10));
+CREATE TABLE IF NOT EXISTS tbt_documentsplan (c_billno VARCHAR(50), c_billtype VARCHAR(10), c_seqno NUMERIC(10),
+  c_sernum VARCHAR(50), c_title VARCHAR(200), c_body VARCHAR(2000), c_bday TIMESTAMP, c_eday TIMESTAMP,
+  c_stfnam VARCHAR(100), c_stfnum VARCHAR(50), c_ex4 VARCHAR(500), c_finista VARCHAR(10));
+CREATE TABLE IF NOT EXISTS tbt_tradeflowmove (c_billno VARCHAR(50));
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_flowcode VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_flownum VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_tacheseqno NUMERIC(10);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_tachename VARCHAR(100);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_dptcod VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_flowflag VARCHAR(10);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_pendingappman VARCHAR(1000);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_remark VARCHAR(500);
+CREATE TABLE IF NOT EXISTS tbt_tradeflowreg (c_flowcode VARCHAR(50));
+ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_appurl VARCHAR(500);
+CREATE TABLE IF NOT EXISTS tba_usrges (c_gesnum VARCHAR(50));
+ALTER TABLE tba_usrges ADD COLUMN IF NOT EXISTS c_stfnum VARCHAR(50);
+ALTER TABLE tba_usrges ADD COLUMN IF NOT EXISTS c_stfnam VARCHAR(100);
+CREATE TABLE IF NOT EXISTS tba_hscod (c_hscod VARCHAR(50), c_hsnam VARCHAR(200), c_stockflg VARCHAR(10));
+CREATE TABLE IF NOT EXISTS tba_compinfo (c_compnum VARCHAR(50), c_compnam VARCHAR(200));
 
 -- end of sales contracts
 

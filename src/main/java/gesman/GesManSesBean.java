@@ -1,12 +1,24 @@
 package gesman;
 
+import common.db.DBManipulation1;
+
+import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.List;
+
 import maillib.MailInfSesBean;
 import renlaVo.Mail;
 
+import org.json.JSONArray;
+
 /**
- * Customers' follow-up records (tbr_gestrk) and where their detail bodies are kept.
+ * Customers' follow-up records (tbr_gestrk) and where their detail bodies are kept; the customers of
+ * salesmen (tba_usrges).
  */
 public class GesManSesBean {
+	private String serverName = "";
+	private String serverPort = "";
+	private String serverPath = "";
 
 	public GesManSesBean() {
 	}
@@ -23,5 +35,32 @@ public class GesManSesBean {
 	 */
 	public String getDBManipulationByBodyID(String tenantID, String bodyIds) {
 		return MailInfSesBean.ownerOfFirstBody("usr", tenantID, "select c_id from tbr_gestrk where c_dtlid=?", bodyIds);
+	}
+
+	/** Sets the address of the customer service; "" for this server. */
+	public void setService(String serverName, String serverPort, String serverPath) {
+		this.serverName = serverName;
+		this.serverPort = serverPort;
+		this.serverPath = serverPath;
+	}
+
+	/** The customer numbers of the users named in jsonUsers ([{"usrid":"..."}, ...]). */
+	public HashSet getGesnumByUsrid(String tenantID, String jsonUsers) throws SQLException {
+		return gesnums(tenantID, jsonUsers, "select c_gesnum from tba_usrges where c_stfnum=?");
+	}
+
+	/** The customer numbers that the users named in jsonUsers have alone: no other salesman has them. */
+	public HashSet getUsrAloneGesById(String tenantID, String jsonUsers) throws SQLException {
+		return gesnums(tenantID, jsonUsers, "select c_gesnum from tba_usrges as u where c_stfnum=? and not exists "
+				+ "(select 1 from tba_usrges as o where o.c_gesnum=u.c_gesnum and o.c_stfnum<>u.c_stfnum)");
+	}
+
+	private HashSet gesnums(String tenantID, String jsonUsers, String sql) throws SQLException {
+		HashSet gesnums = new HashSet();
+		JSONArray users = new JSONArray(jsonUsers);
+		for (int i = 0; i < users.length(); i++)
+			for (Object row : DBManipulation1.query("usr", tenantID, sql, 1, users.getJSONObject(i).optString("usrid")))
+				gesnums.add(((List) row).get(0));
+		return gesnums;
 	}
 }

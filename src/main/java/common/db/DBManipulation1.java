@@ -44,22 +44,54 @@ public class DBManipulation1 {
 
 	/** The rows of a query, each an ArrayList of its first colCount column values as text (null for NULL). */
 	public ArrayList execSQL(String sql, int colCount) throws SQLException {
-		ArrayList rows = new ArrayList();
 		try (Statement st = connection.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			ResultSetMetaData md = rs.getMetaData();
-			int cols = Math.min(colCount, md.getColumnCount());
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				for (int i = 1; i <= colCount; i++) {
-					if (i > cols)
-						row.add(null);
-					else if (md.getColumnType(i) == Types.TIMESTAMP)
-						row.add(rs.getTimestamp(i) == null ? null : rs.getTimestamp(i).toString());
-					else
-						row.add(rs.getString(i));
-				}
-				rows.add(row);
+			return rows(rs, colCount);
+		}
+	}
+
+	/** The rows of a query whose ? marks take params in order, as execSQL(sql, colCount) gives them. */
+	public ArrayList execSQL(String sql, int colCount, Object... params) throws SQLException {
+		try (PreparedStatement ps = connection.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rows(rs, colCount);
 			}
+		}
+	}
+
+	/** The same on a connection of its own, for the tenant (null or "" for DBA), given back at once. */
+	public static ArrayList query(String poolName, String tenantID, String sql, int colCount, Object... params)
+			throws SQLException {
+		DBManipulation1 dbManipulation = new DBManipulation1(poolName, tenantID);
+		try {
+			return dbManipulation.execSQL(sql, colCount, params);
+		} finally {
+			dbManipulation.disConnect();
+		}
+	}
+
+	/** Page pageIndex (from 1) of rows, pageSize rows a page. */
+	public static ArrayList page(List rows, int pageSize, int pageIndex) {
+		int from = Math.min(rows.size(), pageSize * (pageIndex - 1));
+		return new ArrayList(rows.subList(from, Math.min(rows.size(), from + pageSize)));
+	}
+
+	private static ArrayList rows(ResultSet rs, int colCount) throws SQLException {
+		ArrayList rows = new ArrayList();
+		ResultSetMetaData md = rs.getMetaData();
+		int cols = Math.min(colCount, md.getColumnCount());
+		while (rs.next()) {
+			ArrayList row = new ArrayList();
+			for (int i = 1; i <= colCount; i++) {
+				if (i > cols)
+					row.add(null);
+				else if (md.getColumnType(i) == Types.TIMESTAMP)
+					row.add(rs.getTimestamp(i) == null ? null : rs.getTimestamp(i).toString());
+				else
+					row.add(rs.getString(i));
+			}
+			rows.add(row);
 		}
 		return rows;
 	}

@@ -107,7 +107,7 @@ public class SaleConSesBean {
 
 	/** The current approval step of a bill in a flow: "appman" the pending approvers, "tachename", "msg". */
 	public HashMap getAppmanAndTachename(String tenantID, String billno, String flowcode) throws SQLException {
-		ArrayList rows = DBManipulation1.query("usr", tenantID, "select c_pendingappman,c_tachename,c_remark "
+		ArrayList rows = DBManipulation1.query("usr", tenantID, "select c_pendingappman,c_tachename,c_movemsg "
 				+ "from tbt_tradeflowmove where c_billno=? and c_flowcode=? and (c_flowflag is null or c_flowflag<>'2') "
 				+ "order by c_tacheseqno desc", 3, billno, flowcode);
 		ArrayList row = rows.isEmpty() ? new ArrayList(List.of("", "", "")) : (ArrayList) rows.get(0);

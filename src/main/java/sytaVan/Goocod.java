@@ -317,7 +317,7 @@ public class Goocod {
             SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
             credat = sdFormat.format(date);
             showclsnum=optSesEJB.getOptVal(tenantID,"CATEGORYGROUPFLAG");//"分组分类启用标志"
-            showclsnum=Utils.nullToDefault(showclsnum.trim(), "N");
+            showclsnum=Utils.nullToDefault(showclsnum, "N").trim();
             List alselect = modSes.getclsList(tenantID);
             String clsnum_4len="";
             String root = "";

@@ -65,7 +65,8 @@ class BasicJobsTest {
 
 	@Test
 	void upModnumEdCopiesVisibilityToTheEditModule() {
-		exec("insert into ts_moddspqry values ('MD','a','K','S','',''),('MD','b','K','T','',''),('MD','c','K','','',''),"
+		exec("insert into ts_moddspqry(c_modnum,c_colnum,c_clsnum,c_inputtyp,c_setflg,c_length) values "
+				+ "('MD','a','K','S','',''),('MD','b','K','T','',''),('MD','c','K','','',''),"
 				+ "('MD','d','X','S','',''),('MD_ed','a','K',null,'N','9'),('MD_ed','b','K',null,'N','9'),"
 				+ "('MD_ed','c','K',null,'Y','9'),('MD_ed','d','X',null,'N','9')");
 		new Tsmoddspqry().upModnumEd("", "MD", "K");

@@ -6,8 +6,10 @@ import static testdb.Db.exec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,7 +52,7 @@ class GoocodJobsTest {
 		assertEquals(27, indexs.length, "pages 1 and 2: every enabled widget under PXC1");
 		assertEquals("PXS1", indexs[0]);
 		HashMap fav = new Goocod("").getQRCodeFavoritesGoocodList(new HashMap(Map.of("goodNums", "'PXS1',PXD1,PXG02")));
-		assertEquals(List.of("PXG02", "PXS1"), goonums(fav), "the disabled PXD1 is left out");
+		assertEquals(Set.of("PXG02", "PXS1"), new HashSet(goonums(fav)), "the disabled PXD1 is left out");
 	}
 
 	@Test

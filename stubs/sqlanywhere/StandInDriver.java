@@ -178,10 +178,15 @@ public class StandInDriver implements Driver {
 
 	/** "update t as a set ... from u as b where c" becomes "update t as a set ... where exists(select 1 from u as b where c)". */
 	static String updateFrom(String s) {
-		Matcher m = Pattern.compile("(?is)^(update\\s+.+?\\s+set\\s+.+?)\\s+from\\s+(.+?)\\s+where\\s+(.+)$").matcher(s);
-		if (!m.matches())
+		List<int[]> froms = topLevel(s, "(?i)\\bfrom\\b");
+		if (!s.matches("(?is)^update\\s.*") || froms.isEmpty())
 			return s;
-		return m.group(1) + " where exists (select 1 from " + m.group(2) + " where " + m.group(3) + ")";
+		int[] from = froms.get(0);
+		for (int[] where : topLevel(s, "(?i)\\bwhere\\b"))
+			if (where[0] > from[1])
+				return s.substring(0, from[0]).trim() + " where exists (select 1 from " + s.substring(from[1], where[0]).trim()
+						+ " where " + s.substring(where[1]).trim() + ")";
+		return s;
 	}
 
 	/** Index of the parenthesis that closes the level holding index from, or the length of s. */

@@ -194,6 +194,23 @@ ALTER TABLE tba_splgoocod ADD COLUMN IF NOT EXISTS c_cursys VARCHAR(10);
 -- end of products
 
 -- purchase orders and stock-in (issues 7, 8)
+CREATE TABLE IF NOT EXISTS ta_dptman (c_dptcod VARCHAR(50), c_manager VARCHAR(100));
+CREATE TABLE IF NOT EXISTS ta_stfcod (c_stfnum VARCHAR(50));
+ALTER TABLE ta_stfcod ADD COLUMN IF NOT EXISTS c_stfnam VARCHAR(100);
+ALTER TABLE ta_stfcod ADD COLUMN IF NOT EXISTS c_dptcod VARCHAR(50);
+
+CREATE TABLE IF NOT EXISTS tbt_tradeflowreg (c_flowcode VARCHAR(50));
+ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_flownum VARCHAR(50);
+ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_appurl VARCHAR(200);
+ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_appusr VARCHAR(1000);
+CREATE TABLE IF NOT EXISTS tbt_tradeappterm (c_flowcode VARCHAR(50), c_tacheseqno VARCHAR(10), c_appterm VARCHAR(500));
+
+CREATE TABLE IF NOT EXISTS tbt_manufactureh (c_manunum VARCHAR(50), c_contractnum VARCHAR(50), c_status VARCHAR(10));
+CREATE TABLE IF NOT EXISTS tbt_manufactured (c_seqno VARCHAR(50), c_mununum VARCHAR(50), c_orseqno VARCHAR(50),
+  c_otherqty NUMERIC(18,4), c_instockqty NUMERIC(18,4));
+CREATE TABLE IF NOT EXISTS tbt_instockh (c_instocknum VARCHAR(50), c_manunum VARCHAR(50), c_status VARCHAR(10));
+CREATE TABLE IF NOT EXISTS tbt_instockd (c_seqno VARCHAR(50), c_instocknum VARCHAR(50), c_orseqno VARCHAR(50),
+  c_qty NUMERIC(18,4));
 
 -- end of purchase orders
 

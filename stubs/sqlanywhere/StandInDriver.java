@@ -4,7 +4,8 @@
  * Before H2 sees a statement, the dialect constructs that the project's SQL uses and H2 lacks are
  * rewritten: "top n start at m", "if .. then .. else .. endif", "*=" / "=*" outer joins,
  * "update .. from", "delete t where", select-list aliases used again in the same select list,
- * isnull(x,'') compared with a number or read as text.
+ * isnull(x,'') compared with a number or read as text. Result column names come back in lower case, as
+ * the project's SQL writes them and SQL Anywhere gives them (H2 gives them in upper case).
  * DATEFORMAT and STRING become Java functions of the database.
  */
 package sqlanywhere;
@@ -16,6 +17,8 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -60,8 +63,11 @@ public class StandInDriver implements Driver {
 				args[0] = rewrite((String) args[0]);
 			try {
 				Object result = method.invoke(target, args);
-				if (result instanceof Statement && method.getName().equals("createStatement"))
-					return wrap(result, Statement.class);
+				if ((result instanceof Statement || result instanceof ResultSet || result instanceof ResultSetMetaData)
+						&& method.getReturnType().isInterface())
+					return wrap(result, method.getReturnType());
+				if (method.getName().matches("getColumn(Name|Label)") && result instanceof String)
+					return ((String) result).toLowerCase();
 				return result;
 			} catch (InvocationTargetException e) {
 				throw e.getCause();
@@ -138,10 +144,10 @@ public class StandInDriver implements Driver {
 
 	/**
 	 * isnull(x,'') read as a number or as text: compared with a number, the empty string counts as 0
-	 * (isnull(x,0)); inside lower() or upper(), x is read as text (a numeric x with no value fails in H2).
+	 * (isnull(x,0)); otherwise x is read as text (a numeric or date x fails in H2 against '').
 	 */
 	static String emptyDefaults(String s, List<String> literals) {
-		Matcher m = Pattern.compile("(?i)\\b(lower\\s*\\(\\s*|upper\\s*\\(\\s*)?isnull\\s*\\(").matcher(s);
+		Matcher m = Pattern.compile("(?i)\\bisnull\\s*\\(").matcher(s);
 		StringBuilder out = new StringBuilder();
 		int done = 0;
 		while (m.find()) {
@@ -154,10 +160,8 @@ public class StandInDriver implements Driver {
 				continue;
 			if (s.substring(close + 1).matches("(?s)\\s*(<>|!=|<=|>=|=|<|>)\\s*-?\\d.*"))
 				out.append(s, done, m.end()).append(args.get(0)).append(",0");
-			else if (m.group(1) != null)
-				out.append(s, done, m.end()).append("cast(").append(args.get(0)).append(" as varchar),").append(args.get(1));
 			else
-				continue;
+				out.append(s, done, m.end()).append("cast(").append(args.get(0)).append(" as varchar),").append(args.get(1));
 			done = close;
 		}
 		out.append(s.substring(done));

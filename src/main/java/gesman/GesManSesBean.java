@@ -1,8 +1,11 @@
 package gesman;
 
 import common.db.DBManipulation1;
+import common.utils.Utils;
 
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -13,7 +16,7 @@ import org.json.JSONArray;
 
 /**
  * Customers' follow-up records (tbr_gestrk) and where their detail bodies are kept; the customers of
- * salesmen (tba_usrges).
+ * salesmen (tba_usrges); customers' bank accounts (tba_gescodbank).
  */
 public class GesManSesBean {
 	private String serverName = "";
@@ -62,5 +65,28 @@ public class GesManSesBean {
 			for (Object row : DBManipulation1.query("usr", tenantID, sql, 1, users.getJSONObject(i).optString("usrid")))
 				gesnums.add(((List) row).get(0));
 		return gesnums;
+	}
+
+	/** Deletes the bank accounts (tba_gescodbank) of customer p.gescod, of tenant p.tenantID (none: DBA); the rows deleted. */
+	public int deleteGescodBank(HashMap p) throws SQLException {
+		return updateGescodBank(p, "delete from tba_gescodbank where c_gescod=?", "gescod");
+	}
+
+	/** Adds bank account p.code at bank p.bankName to customer p.gescod; p.isMajor "Y" marks the main account. */
+	public int insertGescodBank(HashMap p) throws SQLException {
+		return updateGescodBank(p, "insert into tba_gescodbank (c_gescod,c_bankname,c_code,c_ismajor) values (?,?,?,?)",
+				"gescod", "bankName", "code", "isMajor");
+	}
+
+	private int updateGescodBank(HashMap p, String sql, String... keys) throws SQLException {
+		DBManipulation1 dbManipulation = new DBManipulation1("usr", Utils.getTenantID((String) p.get("tenantID")));
+		try {
+			PreparedStatement ps = dbManipulation.prepareSQL(sql);
+			for (int i = 0; i < keys.length; i++)
+				ps.setString(i + 1, (String) p.get(keys[i]));
+			return ps.executeUpdate();
+		} finally {
+			dbManipulation.disConnect();
+		}
 	}
 }

@@ -88,7 +88,7 @@ public class GesCod {
                 cal.setTime(dateTime);
                 cal.add(Calendar.DATE, days);
                 Date d = cal.getTime();
-                DateFormat df = DateFormat.getDateInstance();
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 edate = df.format(d);
             }
             if (tenantID.equals("")){
@@ -210,7 +210,7 @@ public class GesCod {
                 cal.add(Calendar.DATE, days);
                 //获取增加后的日期
                 Date d = cal.getTime();
-                DateFormat df = DateFormat.getDateInstance();
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 edate = df.format(d);
             }
             if (tenantID.equals("")) {
@@ -333,7 +333,7 @@ public class GesCod {
                 cal.add(Calendar.DATE, days);
                 //获取增加后的日期
                 Date d = cal.getTime();
-                DateFormat df = DateFormat.getDateInstance();
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 edate = df.format(d);
             }
             if (tenantID.equals("")){
@@ -1197,7 +1197,6 @@ public class GesCod {
              str = codSetSes.gescodCheck(tenantID, gesnum, connam, mailadd, telnum, phonenum, gesnam, usr_id, gescodBean, "add");
             if ("".equals(str)) {
                 str = codSetSes.addOneGes(tenantID, gesnum, connam, mailadd, telnum, phonenum, "", "", gesnam, "Y", usr_id, gescodBean, c_goo, null, sex, headship, myFile);
-            }
              GesManSesBean gesManSesBean = new GesManSesBean();
             HashMap paramss = new HashMap();
               paramss.put("gescod", gesnum);
@@ -1208,6 +1207,7 @@ public class GesCod {
                 paramss.put("isMajor", "Y");
                 gesManSesBean.insertGescodBank(paramss);
               }
+            }
         }catch(Exception e){
             System.out.println("GesCod--->addOneCustomer:"+e.getMessage());
         }

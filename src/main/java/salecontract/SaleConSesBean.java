@@ -3,6 +3,8 @@ package salecontract;
 import common.db.DBManipulation1;
 import common.utils.Utils;
 
+import enterepknl.UsrPrmSesEJBBean;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +43,12 @@ public class SaleConSesBean {
 		if (rows.size() > 0)
 			vector.addAll((ArrayList) rows.get(0));
 		return vector;
+	}
+
+	/** The user's amount permission of a module (its c_amt flag, "T" granted); "" when the user has no flags there. */
+	public String getGoodJurisdiction(String usr_id, String modnum, String tenantID) {
+		Vector prm = new UsrPrmSesEJBBean(tenantID).getModprm(usr_id, modnum, tenantID);
+		return prm.size() > 8 ? (String) prm.get(8) : "";
 	}
 
 	/** "costRecord": the contract's cost calculation, every value null when it has none. */

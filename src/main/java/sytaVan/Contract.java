@@ -1465,7 +1465,7 @@ public class Contract {
 			articleMap.put("value", Utils.specialCharForXml(vector.get(56) == null ? "" : vector.get(56).toString().trim()));
 			articleMap.put("colnum", "exprterms");
 			articleList.add(articleMap);
-		    String [] contractnamecustoms = contractnamecustom.split(";");
+		    String [] contractnamecustoms = "".equals(contractnamecustom) ? new String[0] : contractnamecustom.split(";");
 		    int len=0;
 		    if(contractnamecustoms.length>5){
 		    	len=5;
@@ -2228,13 +2228,13 @@ public class Contract {
 														img = "/enterdoc/goocodimg/"+ goonum +"/"+destFilename;
 													}
 												}else{
-													String destFilename = strImg.substring(0,strImg.lastIndexOf("."))+"_"+ext+".jpg";
+													String destFilename = strA[0].substring(0,strA[0].lastIndexOf("."))+"_"+ext+".jpg";
 													path = EntSys.getJbossPath()+"EnterCRM/server/default/deploy/entsoft.war/image/goocodimg/";
-													File srcFile=new File(path+strImg);
+													File srcFile=new File(path+strA[0]);
 													if(srcFile.exists()){
 														File destFile = new File(path+destFilename);
 														if(!destFile.exists()){
-															Thumbnail thum=new Thumbnail(path,strImg);
+															Thumbnail thum=new Thumbnail(path,strA[0]);
 															destFilename=thum.resizeFix(94, 94);
 														}
 														img = "../image/goocodimg/"+ destFilename;

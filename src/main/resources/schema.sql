@@ -200,17 +200,111 @@ ALTER TABLE ta_stfcod ADD COLUMN IF NOT EXISTS c_stfnam VARCHAR(100);
 ALTER TABLE ta_stfcod ADD COLUMN IF NOT EXISTS c_dptcod VARCHAR(50);
 
 CREATE TABLE IF NOT EXISTS tbt_tradeflowreg (c_flowcode VARCHAR(50));
-ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_flownum VARCHAR(50);
-ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_appurl VARCHAR(200);
-ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_appusr VARCHAR(1000);
+ALTER TABLE tbt_tradeflowreg ADD COLUMN IF NOT EXISTS c_appurl VARCHAR(500);
+CREATE TABLE IF NOT EXISTS tbt_tradeflow (c_flowcode VARCHAR(50), c_flownum VARCHAR(50), c_appusr VARCHAR(1000));
 CREATE TABLE IF NOT EXISTS tbt_tradeappterm (c_flowcode VARCHAR(50), c_tacheseqno VARCHAR(10), c_appterm VARCHAR(500));
 
-CREATE TABLE IF NOT EXISTS tbt_manufactureh (c_manunum VARCHAR(50), c_contractnum VARCHAR(50), c_status VARCHAR(10));
+CREATE TABLE IF NOT EXISTS tbt_manufactureh (c_manunum VARCHAR(50), c_contractnum VARCHAR(50), c_gesnum VARCHAR(50),
+  c_splnum VARCHAR(50), c_deptnam VARCHAR(100), c_followman VARCHAR(50), c_operator VARCHAR(100), c_status VARCHAR(10),
+  c_billtype VARCHAR(10), c_leavedate TIMESTAMP, c_shipdate TIMESTAMP, c_billdate TIMESTAMP, c_orderdate TIMESTAMP,
+  c_paymentdate TIMESTAMP, c_amt NUMERIC(18,4), c_cursys VARCHAR(10), c_exrate NUMERIC(18,6), c_rmbamt NUMERIC(18,4),
+  c_overrate NUMERIC(18,6), c_exenum VARCHAR(100), c_packing VARCHAR(500), c_remark VARCHAR(2000), c_mark VARCHAR(2000),
+  c_deladd VARCHAR(500), c_compnum VARCHAR(50), c_awoketerm VARCHAR(50), c_awagaincyc VARCHAR(50), c_filename VARCHAR(500),
+  c_picturemark VARCHAR(200), c_picturemarkpath VARCHAR(200), c_picturesidemark VARCHAR(200),
+  c_picturesidemarkpath VARCHAR(200),
+  c_ex1 VARCHAR(200), c_ex2 VARCHAR(200), c_ex3 VARCHAR(200), c_ex4 VARCHAR(200), c_ex5 VARCHAR(200), c_ex6 VARCHAR(200), c_ex7 VARCHAR(200), c_ex8 VARCHAR(200), c_ex9 VARCHAR(200), c_ex10 VARCHAR(200), c_ex11 VARCHAR(200), c_ex12 VARCHAR(200), c_ex13 VARCHAR(200), c_ex14 VARCHAR(200), c_ex15 VARCHAR(200),
+  c_customterms1 VARCHAR(2000), c_customterms2 VARCHAR(2000), c_customterms3 VARCHAR(2000), c_customterms4 VARCHAR(2000), c_customterms5 VARCHAR(2000),
+  c_fee1 NUMERIC(18,4), c_fee2 NUMERIC(18,4), c_fee3 NUMERIC(18,4), c_fee4 NUMERIC(18,4), c_fee5 NUMERIC(18,4), c_fee6 NUMERIC(18,4), c_fee7 NUMERIC(18,4), c_fee8 NUMERIC(18,4), c_fee9 NUMERIC(18,4), c_fee10 NUMERIC(18,4));
 CREATE TABLE IF NOT EXISTS tbt_manufactured (c_seqno VARCHAR(50), c_mununum VARCHAR(50), c_orseqno VARCHAR(50),
-  c_otherqty NUMERIC(18,4), c_instockqty NUMERIC(18,4));
-CREATE TABLE IF NOT EXISTS tbt_instockh (c_instocknum VARCHAR(50), c_manunum VARCHAR(50), c_status VARCHAR(10));
+  c_songooflg VARCHAR(10), c_orderid NUMERIC(10), c_goonum VARCHAR(50), c_gooname VARCHAR(200), c_standard VARCHAR(500),
+  c_estandard VARCHAR(500), c_filename VARCHAR(200), c_unit VARCHAR(20), c_color VARCHAR(50), c_pic VARCHAR(500),
+  c_qty NUMERIC(18,4), c_otherqty NUMERIC(18,4), c_instockqty NUMERIC(18,4), c_packsize NUMERIC(18,4),
+  c_price NUMERIC(18,4), c_amt NUMERIC(18,4), c_remark VARCHAR(500), c_ex13 VARCHAR(200),
+  c_ex31 VARCHAR(200), c_ex32 VARCHAR(200), c_ex33 VARCHAR(200), c_ex34 VARCHAR(200), c_ex35 VARCHAR(200), c_ex36 VARCHAR(200), c_ex37 VARCHAR(200), c_ex38 VARCHAR(200), c_ex39 VARCHAR(200), c_ex40 VARCHAR(200), c_ex41 VARCHAR(200), c_ex42 VARCHAR(200), c_ex43 VARCHAR(200), c_ex44 VARCHAR(200), c_ex45 VARCHAR(200), c_ex46 VARCHAR(200), c_ex47 VARCHAR(200), c_ex48 VARCHAR(200), c_ex49 VARCHAR(200), c_ex50 VARCHAR(200), c_ex51 VARCHAR(200), c_ex52 VARCHAR(200), c_ex53 VARCHAR(200), c_ex54 VARCHAR(200), c_ex55 VARCHAR(200), c_ex56 VARCHAR(200), c_ex57 VARCHAR(200), c_ex58 VARCHAR(200), c_ex59 VARCHAR(200), c_ex60 VARCHAR(200));
+CREATE TABLE IF NOT EXISTS tbt_manufactured_qty (c_mununum VARCHAR(50), c_seqno VARCHAR(50), c_goonum VARCHAR(50),
+  c_color VARCHAR(50), c_qty NUMERIC(18,4));
+CREATE TABLE IF NOT EXISTS tbs_color (c_clrid VARCHAR(50), c_clrnam VARCHAR(100));
+CREATE TABLE IF NOT EXISTS tbs_goocod_clr (c_goonum VARCHAR(50), c_clrid VARCHAR(50));
+CREATE TABLE IF NOT EXISTS tba_splcod (c_splnum VARCHAR(50), c_splnam VARCHAR(200), c_splnam2 VARCHAR(200));
+CREATE TABLE IF NOT EXISTS tbt_exportincinfo (c_compnum VARCHAR(50), c_compnam VARCHAR(200), c_logo VARCHAR(200),
+  c_signature VARCHAR(200));
+CREATE TABLE IF NOT EXISTS tbt_tradealert (c_billno VARCHAR(50), c_billtype VARCHAR(10), c_listno NUMERIC(10),
+  c_subject VARCHAR(200), c_execdate TIMESTAMP, c_contents VARCHAR(2000), c_promptdate TIMESTAMP, c_remark VARCHAR(500),
+  c_flowflg VARCHAR(10));
+CREATE TABLE IF NOT EXISTS tbt_salecontracth (c_contractnum VARCHAR(50));
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_gesnum VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_gesnam VARCHAR(200);
+ALTER TABLE tbt_salecontracth ADD COLUMN IF NOT EXISTS c_stfnum VARCHAR(200);
+CREATE TABLE IF NOT EXISTS tbt_tradeflowmove (c_billno VARCHAR(50));
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_flowcode VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_flownum VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_tacheseqno INTEGER;
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_tachename VARCHAR(100);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_dptcod VARCHAR(50);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_flowflag VARCHAR(10);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_pendingappman VARCHAR(1000);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_movemsg VARCHAR(1000);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_appstatus VARCHAR(10);
+ALTER TABLE tbt_tradeflowmove ADD COLUMN IF NOT EXISTS c_referdate TIMESTAMP;
+
+CREATE TABLE IF NOT EXISTS tbt_instockh (c_instocknum VARCHAR(50), c_manunum VARCHAR(50), c_splnum VARCHAR(50),
+  c_operator VARCHAR(50), c_billtype VARCHAR(10), c_status VARCHAR(10), c_balastatus VARCHAR(10), c_billdate TIMESTAMP,
+  c_shipmentnum VARCHAR(100), c_shipmentdate TIMESTAMP, c_baladate TIMESTAMP, c_creatdate TIMESTAMP,
+  c_realbilldates TIMESTAMP, c_amt NUMERIC(18,4), c_subscription NUMERIC(18,4), c_bamt NUMERIC(18,4),
+  c_cursys VARCHAR(10), c_exrate NUMERIC(18,6), c_rmbamt NUMERIC(18,4), c_compnum VARCHAR(50), c_wahnum VARCHAR(50),
+  c_filename VARCHAR(500), c_clsnum VARCHAR(50), c_remark VARCHAR(2000));
 CREATE TABLE IF NOT EXISTS tbt_instockd (c_seqno VARCHAR(50), c_instocknum VARCHAR(50), c_orseqno VARCHAR(50),
-  c_qty NUMERIC(18,4));
+  c_orderid NUMERIC(10), c_goonum VARCHAR(50), c_goonam VARCHAR(200), c_standard VARCHAR(500), c_filename VARCHAR(200),
+  c_unit VARCHAR(20), c_color VARCHAR(500), c_pic VARCHAR(500), c_qty NUMERIC(18,4), c_price NUMERIC(18,4),
+  c_amt NUMERIC(18,4), c_remark VARCHAR(500),
+  c_ex31 VARCHAR(200), c_ex32 VARCHAR(200), c_ex33 VARCHAR(200), c_ex34 VARCHAR(200), c_ex35 VARCHAR(200), c_ex36 VARCHAR(200), c_ex37 VARCHAR(200), c_ex38 VARCHAR(200), c_ex39 VARCHAR(200), c_ex40 VARCHAR(200), c_ex41 VARCHAR(200), c_ex42 VARCHAR(200), c_ex43 VARCHAR(200), c_ex44 VARCHAR(200), c_ex45 VARCHAR(200), c_ex46 VARCHAR(200), c_ex47 VARCHAR(200), c_ex48 VARCHAR(200), c_ex49 VARCHAR(200), c_ex50 VARCHAR(200), c_ex51 VARCHAR(200), c_ex52 VARCHAR(200), c_ex53 VARCHAR(200), c_ex54 VARCHAR(200), c_ex55 VARCHAR(200), c_ex56 VARCHAR(200), c_ex57 VARCHAR(200), c_ex58 VARCHAR(200), c_ex59 VARCHAR(200), c_ex60 VARCHAR(200));
+
+-- the columns of the purchase and stock-in modules (shown, open), kept once however often this runs
+MERGE INTO ts_moddspqry (c_modnum,c_colnum,c_tabnam,c_colcurnam,c_dsplbl,c_ord,c_qryord,c_datatyp,c_openflg)
+  KEY (c_modnum,c_colnum) VALUES
+  ('T0110_desk','c_manunum',null,'询价单号','Y',1,1,'C','Y'),
+  ('T0110_desk','c_gesnam',null,'客户','Y',2,2,'C','Y'),
+  ('T0110_desk','c_leavedate',null,'交货日期','Y',3,3,'C','Y'),
+  ('T0110_desk','c_amt',null,'金额','Y',4,4,'N','Y'),
+  ('T0115_desk','c_manunum',null,'采购单号','Y',1,1,'C','Y'),
+  ('T0115_desk','c_splnam',null,'供应商','Y',2,2,'C','Y'),
+  ('T0115_desk','c_amt',null,'金额','Y',3,3,'N','Y'),
+  ('T0115_desk','c_billdate',null,'制单日期','Y',4,4,'C','Y'),
+  ('T0115_Set','c_manunum','tbt_manufactureh','采购单号','Y',1,1,'C','Y'),
+  ('T0115_Set','c_splnum','tbt_manufactureh','供应商','Y',2,2,'C','Y'),
+  ('T0115_Set','c_cursys','tbt_manufactureh','币种','Y',3,3,'C','Y'),
+  ('T0115_Set','c_amt','tbt_manufactureh','金额','Y',4,4,'N','Y'),
+  ('T0115_Set','c_leavedate','tbt_manufactureh','交货日期','Y',5,5,'C','Y'),
+  ('T0115_edit','c_goonum',null,'产品编号','Y',1,1,'C','Y'),
+  ('T0115_edit','c_gooname',null,'品名','Y',2,2,'C','Y'),
+  ('T0115_edit','c_color',null,'颜色','Y',3,3,'C','Y'),
+  ('T0115_edit','c_qty',null,'数量','Y',4,4,'N','Y'),
+  ('T0115_edit','c_price',null,'单价','Y',5,5,'N','Y'),
+  ('T0115_edit','c_amt',null,'金额','Y',6,6,'N','Y'),
+  ('T0115_fees','c_fee1',null,'运费','Y',1,1,'N','Y'),
+  ('T0115_fees','c_fee2',null,'杂费','Y',2,2,'N','Y'),
+  ('T0125_desk','c_instocknum',null,'入库单号','Y',1,1,'C','Y'),
+  ('T0125_desk','c_splnam',null,'供应商','Y',2,2,'C','Y'),
+  ('T0125_desk','c_billdate',null,'入库日期','Y',3,3,'C','Y'),
+  ('T0125_desk','c_amt',null,'金额','Y',4,4,'N','Y'),
+  ('T0125_edit','c_goonum',null,'产品编号','Y',1,1,'C','Y'),
+  ('T0125_edit','c_goonam',null,'品名','Y',2,2,'C','Y'),
+  ('T0125_edit','c_color',null,'颜色','Y',3,3,'C','Y'),
+  ('T0125_edit','c_unit',null,'单位','Y',4,4,'C','Y'),
+  ('T0125_edit','c_price',null,'单价','Y',5,5,'N','Y'),
+  ('T0125_edit','c_amt',null,'金额','Y',6,6,'N','Y'),
+  ('T0125_edit','c_qty',null,'数量','Y',7,7,'N','Y'),
+  ('Imin_desk','c_instocknum',null,'入库单号','Y',1,1,'C','Y'),
+  ('Imin_desk','c_splnam',null,'供应商','Y',2,2,'C','Y'),
+  ('Imin_desk','c_billdate',null,'入库日期','Y',3,3,'C','Y'),
+  ('Imin_desk','c_amt',null,'金额','Y',4,4,'N','Y'),
+  ('Imin_edit','c_goonum',null,'产品编号','Y',1,1,'C','Y'),
+  ('Imin_edit','c_goonam',null,'品名','Y',2,2,'C','Y'),
+  ('Imin_edit','c_color',null,'颜色','Y',3,3,'C','Y'),
+  ('Imin_edit','c_unit',null,'单位','Y',4,4,'C','Y'),
+  ('Imin_edit','c_price',null,'单价','Y',5,5,'N','Y'),
+  ('Imin_edit','c_amt',null,'金额','Y',6,6,'N','Y'),
+  ('Imin_edit','c_qty',null,'数量','Y',7,7,'N','Y');
 
 -- end of purchase orders
 

@@ -683,7 +683,8 @@ public class Purchase {
 			
 		    int startCount = pageCount*(pageIndex-1)+1;
 			if ("T0110".equals(modNum)) {
-				strSql = "select top "+pageCount+" start at "+startCount+" "+colnum
+				strSql = "select top "+pageCount+" start at "+startCount+" "
+						+ "mh.c_manunum as manunum,sh.c_gesnam as splnam,mh.c_amt as amt,mh.c_cursys as cursys,st.c_stfnam as followman,mh.c_billdate as billdate,mh.c_status as c_status,"+colnum
 						+ "mh.c_leavedate,mh.c_manunum from tbt_manufactureh as mh,tbt_salecontracth as sh,ta_stfcod as st  where mh.c_billtype='"
 						+ c_billtype + "' and mh.c_contractnum=sh.c_contractnum and mh.c_followman*=st.c_stfnum  "
 						+ strwhere + " order by " + colid + strorder;

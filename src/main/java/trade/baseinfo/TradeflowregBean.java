@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * The approval flows (tbt_tradeflowreg: several flows of one kind, c_flowcode, such as "contractflow")
- * and their approval conditions (tbt_tradeappterm), in the tenant DBA.
+ * The approval flows set up for each kind of flow (tbt_tradeflow: c_flowcode such as "contractflow", the flow's
+ * number c_flownum, its users c_appusr) and the kinds' approval conditions (tbt_tradeappterm), in the tenant DBA.
  */
 public class TradeflowregBean {
 
@@ -21,7 +21,7 @@ public class TradeflowregBean {
 	 */
 	public List getFlowListbystfnum(String usr_id, String flowcode) {
 		List list = new ArrayList();
-		for (Object row : query("select c_flownum from tbt_tradeflowreg where c_flowcode=?"
+		for (Object row : query("select c_flownum from tbt_tradeflow where c_flowcode=?"
 				+ " and (isnull(c_appusr,'')='' or ','+c_appusr+',' like ?)", flowcode, "%," + usr_id + ",%"))
 			list.add(((ArrayList) row).get(0));
 		return list;

@@ -691,7 +691,7 @@ public class Quotation {
 					map.put("c_amt",rs.getString("c_amt"));
 					map.put("c_cursys",rs.getString("c_cursys"));
 					map.put("c_stfnam",rs.getString("stfnam"));
-					map.put("c_createdate",rs.getString("c_createdate").toString().substring(0, 10));
+					map.put("c_createdate",Utils.emptyStrReturn10LengthTimestamp(rs.getString("c_createdate")));
 					map.put("c_status",rs.getString("c_status"));
 					quotation.add(map);
 					quotationList.add(quotation);
@@ -1428,7 +1428,7 @@ public class Quotation {
 										: quotationhBean.getCustomterms5().trim());
 				String []customterms ={customterms1,customterms2,customterms3,customterms4,customterms5};
 				//参数值以分号分隔，依次作为自定义条款名称
-				String [] contractnamecustoms = contractnamecustom.split(";");
+				String [] contractnamecustoms = "".equals(contractnamecustom) ? new String[0] : contractnamecustom.split(";");
 				//最多支持5个
 				int len = 0;
 				if(contractnamecustoms.length>5){
@@ -1451,7 +1451,7 @@ public class Quotation {
 				List<Map<String,Object>> costList = new ArrayList<Map<String,Object>>();
 				costMap = new HashMap<String, Object>();
 				costMap.put("name", "增值税率");
-				costMap.put("value", Utils.specialCharForXml(costcalculatorData.getVataxrate() == null ? "": Float
+				costMap.put("value", Utils.specialCharForXml(Utils.nullToSpace(costcalculatorData.getVataxrate()).equals("") ? "": Float
 								.toString(Float.parseFloat(costcalculatorData
 										.getVataxrate().trim()) * 100)));
 				costMap.put("colnum", "bc_vataxrate");
@@ -1464,7 +1464,7 @@ public class Quotation {
 				costList.add(costMap);
 				costMap = new HashMap<String, Object>();
 				costMap.put("name", "退税率");
-				costMap.put("value", Utils.specialCharForXml(costcalculatorData.getUntreadtaxrate() == null ? ""
+				costMap.put("value", Utils.specialCharForXml(Utils.nullToSpace(costcalculatorData.getUntreadtaxrate()).equals("") ? ""
 								: Float.toString(Float.parseFloat(costcalculatorData.getUntreadtaxrate().trim()) * 100)));
 				costMap.put("colnum", "bc_untreadtaxrate");
 				costList.add(costMap);
@@ -1541,7 +1541,7 @@ public class Quotation {
 				costMap = new HashMap<String, Object>();
 				costMap.put("name", "总费用");
 				costMap.put("value", Utils.specialCharForXml(costcalculatorData.getAllfeeFamt() == null|| costcalculatorData.getAllfeeFamt().equals("")|| Double.parseDouble(costcalculatorData.getAllfeeFamt())== 0 ? "" : costcalculatorData.getAllfeeFamt().trim()));
-				costMap.put("colnum", "bc_otherfeeFamt");
+				costMap.put("colnum", "bc_allfeeFamt");
 				costList.add(costMap);
 				
 				costMap = new HashMap<String, Object>();
@@ -1564,7 +1564,7 @@ public class Quotation {
 				
 				costMap = new HashMap<String, Object>();
 				costMap.put("name", "利润");
-				costMap.put("value", Utils.specialCharForXml(costcalculatorData.getGainrate() == null ? "": Float.toString(Float.parseFloat(costcalculatorData.getGainrate().trim()) * 100)));
+				costMap.put("value", Utils.specialCharForXml(Utils.nullToSpace(costcalculatorData.getGainrate()).equals("") ? "": Float.toString(Float.parseFloat(costcalculatorData.getGainrate().trim()) * 100)));
 				costMap.put("colnum", "bc_gainrate");
 				costList.add(costMap);
 				
@@ -1910,19 +1910,19 @@ public class Quotation {
 													}
 												} else {
 
-													String destFilename = strImg.substring(0, strImg
+													String destFilename = strA[0].substring(0, strA[0]
 													.lastIndexOf("."))
 													+ "_" + ext + ".jpg";
 													path = EntSys.getJbossPath()
 													+ "EnterCRM/server/default/deploy/entsoft.war/image/goocodimg/";
-													File srcFile = new File(path + strImg);
+													File srcFile = new File(path + strA[0]);
 
 													if (srcFile.exists()) {
 														File destFile = new File(path
 																+ destFilename);
 														if (!destFile.exists()) {
 															Thumbnail thum = new Thumbnail(
-																	path, strImg);
+																	path, strA[0]);
 															destFilename = thum
 																	.resizeFix(94, 94);
 														}

@@ -249,6 +249,8 @@ public class StandInDriver implements Driver {
 	static String outerJoins(String s) {
 		int at = s.indexOf("*=") >= 0 ? s.indexOf("*=") : s.indexOf("=*");
 		int open = openingParen(s, at);
+		while (open >= 0 && topLevel(s.substring(open + 1, closingParen(s, open + 1)), "(?i)\\bfrom\\b").isEmpty())
+			open = openingParen(s, open);
 		int close = closingParen(s, open + 1);
 		String query = s.substring(open + 1, close);
 		List<int[]> froms = topLevel(query, "(?i)\\bfrom\\b");
@@ -265,7 +267,10 @@ public class StandInDriver implements Driver {
 			items.put(words[words.length - 1].toLowerCase(), item);
 		}
 		List<String> conds = new ArrayList<>();
-		for (String cond : split(query.substring(whereEnd, condEnd), "(?i)\\band\\b")) {
+		String where = query.substring(whereEnd, condEnd).trim();
+		while (where.startsWith("(") && closingParen(where, 1) == where.length() - 1)
+			where = where.substring(1, where.length() - 1).trim();
+		for (String cond : split(where, "(?i)\\band\\b")) {
 			int last = conds.size() - 1;
 			if (last >= 0 && conds.get(last).matches("(?is).*\\bbetween\\b.*") && !conds.get(last).matches("(?is).*\\bbetween\\b.*\\band\\b.*"))
 				conds.set(last, conds.get(last) + " and " + cond);
@@ -311,7 +316,7 @@ public class StandInDriver implements Driver {
 			if (inner.containsKey(item.getKey()))
 				from.append(" left outer join ").append(item.getValue()).append(" on (")
 						.append(String.join(" and ", inner.get(item.getKey()))).append(")");
-		String where = conds.isEmpty() ? "1=1" : String.join(" and ", conds);
+		where = conds.isEmpty() ? "1=1" : String.join(" and ", conds);
 		String rewritten = query.substring(0, fromEnd) + from + " where " + where + " " + query.substring(condEnd);
 		return outerJoinsLeft(s.substring(0, open + 1) + rewritten + s.substring(close));
 	}

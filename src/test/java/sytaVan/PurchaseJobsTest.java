@@ -2,11 +2,17 @@ package sytaVan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static testdb.Db.exec;
+import static testdb.Db.rows;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -78,5 +84,60 @@ class PurchaseJobsTest {
 		assertEquals("1", hm.get("allCount"));
 		assertEquals(List.of(Map.of("manunum", "PUM2", "splnam", "Acme Supply", "amt", "200.0000", "cursys", "USD", "followman", "Gus",
 				"billdate", "2026-01-06", "tacheseqno", "1*D1", "flownum", "PF1", "flowflag", "1")), hm.get("purchaseList"));
+	}
+
+	@Test
+	void oneOrderWithItsLinesPicturesFeesAndAlerts() throws Exception {
+		exec("insert into ts_opt select 'DOCINFFILSYSDFTPTH','target/docs' from dual "
+				+ "where not exists (select 1 from ts_opt where c_optnam='DOCINFFILSYSDFTPTH')");
+		String docs = (String) ((List) rows("select c_optval from ts_opt where c_optnam='DOCINFFILSYSDFTPTH'", 1).get(0)).get(0);
+		File dir = new File(docs + "/goocodimg/PUG1");
+		dir.mkdirs();
+		new File(dir, "pug1_png.jpg").delete();
+		ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "pug1.png"));
+		exec("insert into tba_goocod(c_goonum,c_goonam,c_gooimg,c_gooimgpathsign) values ('PUG1','Pump','pug1.png','D')",
+				"insert into tbs_color values ('PUBLUE','Blue'),('PURED','Red')",
+				"insert into tbt_manufactured(c_seqno,c_mununum,c_orseqno,c_orderid,c_goonum,c_gooname,c_color,c_pic,c_qty,c_otherqty,"
+						+ "c_price,c_amt,c_unit) values ('PUL1','PUM3','7',1,'PUG1','Pump','Y','1',10,10,20,200,'pcs'),"
+						+ "('PUL2','PUM3','8',2,'PUG2','Valve',null,'',5,5,20,100,'pcs')",
+				"insert into tbt_manufactured_qty values ('PUM3','PUL1','PUG1','PURED',6),('PUM3','PUL1','PUG1','PUBLUE',4)",
+				"insert into tbt_instockh(c_instocknum,c_manunum,c_status) values ('PUI1','PUM3','2'),('PUI2','PUM3','1')",
+				"insert into tbt_instockd(c_seqno,c_instocknum,c_orseqno,c_qty) values ('PUD1','PUI1','PUL1',10),('PUD2','PUI1','PUL2',5),"
+						+ "('PUD3','PUI2','PUL2',1)",
+				"insert into tbt_salecontractd(c_contractnum,c_seqno,c_pic) values ('PUC1',7,'sc.jpg')",
+				"insert into tbt_tradealert values ('PUM3','M',1,'Samples','2026-02-01 00:00:00','Check','2026-01-25 00:00:00','Soon','N')");
+		Purchase purchase = new Purchase("");
+		Map<String, Object> info = purchase.getOnePurchaseInfo(new HashMap<>(Map.of("manunum", "PUM3", "usr_id", "PUA", "usrnam", "Ada")));
+		assertEquals(List.of(List.of("PUL1", "10.0000"), List.of("PUL2", "5.0000")),
+				rows("select c_seqno,c_instockqty from tbt_manufactured where c_mununum='PUM3' order by c_seqno", 2),
+				"the confirmed stock-in PUI1 counts, the entered PUI2 does not");
+		assertEquals(List.of(List.of("3")), rows("select c_status from tbt_manufactureh where c_manunum='PUM3'", 1),
+				"status 9 becomes 3: every line received in full");
+		assertEquals(Map.of("name", "供应商", "value", "PUS2", "colnum", "c_splnum"), ((List) info.get("baseForm")).get(1));
+		List line = (List) ((List) info.get("grid1")).get(0);
+		assertEquals(List.of("PUL1", "7", "", "PUG1", "Pump", "PUBLUE,4.0000;PURED,6.0000",
+				"10.0000", "20.0000", "200.0000", "/enterdoc/goocodimg/PUG1/pug1_png.jpg"), values(line));
+		BufferedImage thumb = ImageIO.read(new File(dir, "pug1_png.jpg"));
+		assertEquals(List.of(94, 47), List.of(thumb.getWidth(), thumb.getHeight()));
+		assertEquals(2, ((List) info.get("grid5")).size(), "the two fee columns");
+		assertEquals(List.of("Samples", "2026-02-01", "Check", "2026-01-25", "Soon"), values((List) ((List) info.get("grid6")).get(0)));
+
+		Map<String, Object> app = purchase.getOnePurchaseInfoByErcod(new HashMap<>(Map.of("seqno", "PUL1", "usr_id", "PUA", "amount", "3")));
+		assertEquals(List.of("PUM3", "PUS2", "Best Parts", "/enterdoc/goocodimg/PUG1/pug1_png.jpg", "Pump", "3", "PUL1", "PUG1",
+				"PUBLUE,4.0000;PURED,6.0000", "pcs", "20.0000", "200.0000"), values((List) app.get("grid")));
+		Vector head = purchase.getOneManufactureh("", "PUM3");
+		assertEquals(List.of(65, "PUM3", "PUC1", "Best Parts"), List.of(head.size(), head.get(0), head.get(1), head.get(23)));
+		assertEquals(List.of(List.of("PUL2", "8", "", "PUG2", "5.0000")),
+				((List) purchase.getOneManufacturedMForT0115("", "PUM3", new String[] { "c_goonum", "c_qty" }).get("vct")).subList(1, 2));
+		assertEquals(Map.of("gooimg", "sc.jpg", "contractnum", "PUC1"), purchase.getSalImageNameByManunum("", "PUM3", "7"));
+		assertEquals(List.of(List.of("1", "Samples", "2026-02-01", "Check", "2026-01-25", "Soon", "N")),
+				purchase.getAlertsBeans("", "PUM3").get("record"));
+	}
+
+	private static List<Object> values(List<Map> fields) {
+		List<Object> l = new ArrayList<>();
+		for (Map field : fields)
+			l.add(field.get("value"));
+		return l;
 	}
 }

@@ -3079,16 +3079,16 @@ public class Purchase {
 					}
 				}
 			}
-			if (manunum!=""){//用单号来搜索
+			if (!"".equals(manunum)){//用单号来搜索
 				strwhere = strwhere+" and mh.c_manunum = '"+manunum+"'"; 
 			}
-			if (contractnum!=""){//通过合同来搜索
+			if (!"".equals(contractnum)){//通过合同来搜索
 				strwhere = strwhere+" and mh.c_manunum in (select c_manunum from tbt_manufactureh where c_contractnum='"+contractnum+"')"; 
 			}
-			if (instocknum!=""){
+			if (!"".equals(instocknum)){
 				strwhere = strwhere+" and mh.c_instocknum ='"+instocknum+"'"; 
 			}
-			if(helpmark!=""){
+			if(!"".equals(helpmark)){
 				strwhere = strwhere+ " and ( " +
 						"(mh.c_instocknum in (select c_instocknum  from tbt_instockd where lower(isnull(c_goonum,'')) like lower('%"+helpmark+"%') "+
 						"or lower(isnull(c_goonam,'')) like lower('%"+helpmark+"%')"+
@@ -3100,7 +3100,7 @@ public class Purchase {
 						
 						")"; 
 			}
-			if(helpmarkd!=""){
+			if(!"".equals(helpmarkd)){
 				strwhere = strwhere+ " and (" +
 						"isnull(mh.c_instocknum,'') in (select md.c_instocknum from tbt_instockd as md where lower(md.c_goonum) like lower('%"+helpmarkd+"%') or lower(md.c_goonam) like lower('%"+helpmarkd+"%') "+
 						"or lower(md.c_standard) like lower('%"+helpmarkd+"%') or lower(md.c_filename) like lower('%"+helpmarkd+"%') "+
@@ -3443,7 +3443,7 @@ public class Purchase {
 				map.put("c_stfnam", al_Tmp2.get(5));
 				map.put("c_creatdate", al_Tmp2.get(6).toString().substring(0, 10));
 				map.put("c_billdate", al_Tmp2.get(7).toString().substring(0, 10));
-				map.put("c_baladate", al_Tmp2.get(8).toString().substring(0, 10));
+				map.put("c_baladate", al_Tmp2.get(8) == null ? "" : al_Tmp2.get(8).toString().substring(0, 10));
 				map.put("c_cursys", al_Tmp2.get(9));
 				map.put("c_amt", al_Tmp2.get(10));
 				map.put("c_rmbamt", al_Tmp2.get(11));

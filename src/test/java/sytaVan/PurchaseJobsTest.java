@@ -36,10 +36,15 @@ class PurchaseJobsTest {
 						+ "('PUQ1',null,'PUF1','Ada','M','1',500,'EUR','2026-01-09 10:00:00','2026-02-05','PUC1')");
 	}
 
-	static Map<String, Object> list(Map<String, Object> param) {
+	/** The request values, with a date range over this year. */
+	static Map<String, Object> in2026(Map<String, Object> param) {
 		Map<String, Object> p = new HashMap<>(Map.of("bdate", "2026-01-01", "edate", "2026-12-31"));
 		p.putAll(param);
-		return new Purchase("").getPurchaseList(p);
+		return p;
+	}
+
+	static Map<String, Object> list(Map<String, Object> param) {
+		return new Purchase("").getPurchaseList(in2026(param));
 	}
 
 	private static List<Object> manunums(Map<String, Object> hm) {
@@ -134,7 +139,7 @@ class PurchaseJobsTest {
 				purchase.getAlertsBeans("", "PUM3").get("record"));
 	}
 
-	private static List<Object> values(List<Map> fields) {
+	static List<Object> values(List<Map> fields) {
 		List<Object> l = new ArrayList<>();
 		for (Map field : fields)
 			l.add(field.get("value"));

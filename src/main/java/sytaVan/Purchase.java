@@ -682,6 +682,9 @@ public class Purchase {
 			}
 			
 		    int startCount = pageCount*(pageIndex-1)+1;
+			if (!"T0110".equals(modNum) && (colid.equals(" leavedate") || colid.equals(" shipdate"))) {
+				colid = " mh.c_" + colid.trim(); // only the T0110 list selects these aliases
+			}
 			if ("T0110".equals(modNum)) {
 				strSql = "select top "+pageCount+" start at "+startCount+" "
 						+ "mh.c_manunum as manunum,sh.c_gesnam as splnam,mh.c_amt as amt,mh.c_cursys as cursys,st.c_stfnam as followman,mh.c_billdate as billdate,mh.c_status as c_status,"+colnum
@@ -3307,7 +3310,7 @@ public class Purchase {
 				} else if (colid.equals("c_splnam")) {
 					colid = " s.c_splnam";
 				} else if (colid.equals("c_operator")) {
-					colid = " stfnam ";
+					colid = " operator ";
 				} else if (colid.matches("\\w+")) {
 					colid = " mh." + colid;
 				} else {

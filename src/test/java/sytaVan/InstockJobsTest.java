@@ -56,6 +56,8 @@ class InstockJobsTest {
 		assertEquals(Map.of("instocknum", "ISI2", "splnam", "North Mill", "amt", "20.0000", "cursys", "USD", "operator", "Jon",
 				"billdate", "2026-03-03", "c_status", "2"), ((List) ((List) all.get("instockList")).get(1)).get(0));
 		assertEquals(List.of("ISI3", "ISI2"), numbers((List) list(Map.of("usr_id", "ISA", "stat", "2")).get("instockList"), "instocknum"));
+		assertEquals("ISI2", numbers((List) list(Map.of("usr_id", "ISA", "colid", "c_operator", "strorder", "dsc")).get("instockList"),
+				"instocknum").get(0), "sorted by the operator's name, Jon before Ivy");
 		assertEquals(List.of("ISI2"), numbers((List) list(Map.of("usr_id", "ISB", "stfcod", "ISF2")).get("instockList"), "instocknum"),
 				"outside the purchasing group ISB sees the bills he entered");
 		assertEquals(List.of("ISI3"), numbers((List) list(Map.of("usr_id", "ISA", "billtype", "I")).get("instockList"), "instocknum"));

@@ -66,6 +66,7 @@ class PurchaseJobsTest {
 		assertEquals(List.of("PUM1"), manunums(page));
 		assertEquals("2", page.get("allCount"));
 		assertEquals(List.of("PUM3", "PUM2"), manunums(list(Map.of("usr_id", "PUA", "stat", "29"))));
+		assertEquals(List.of("PUM1", "PUM2", "PUM3"), manunums(list(Map.of("usr_id", "PUA", "colid", "c_leavedate"))));
 		Map<String, Object> inquiries = list(Map.of("usr_id", "PUA", "mod_id", "T0110"));
 		assertEquals(List.of("PUQ1"), manunums(inquiries));
 		assertEquals("Globex", ((Map) ((List) ((List) inquiries.get("purchaseList")).get(0)).get(0)).get("splnam"));

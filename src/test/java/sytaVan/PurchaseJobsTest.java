@@ -1,6 +1,7 @@
 package sytaVan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testdb.Db.exec;
 import static testdb.Db.rows;
 
@@ -128,9 +129,11 @@ class PurchaseJobsTest {
 		assertEquals(2, ((List) info.get("grid5")).size(), "the two fee columns");
 		assertEquals(List.of("Samples", "2026-02-01", "Check", "2026-01-25", "Soon"), values((List) ((List) info.get("grid6")).get(0)));
 
+		new File(dir, "pug1_png.jpg").delete();
 		Map<String, Object> app = purchase.getOnePurchaseInfoByErcod(new HashMap<>(Map.of("seqno", "PUL1", "usr_id", "PUA", "amount", "3")));
 		assertEquals(List.of("PUM3", "PUS2", "Best Parts", "/enterdoc/goocodimg/PUG1/pug1_png.jpg", "Pump", "3", "PUL1", "PUG1",
 				"PUBLUE,4.0000;PURED,6.0000", "pcs", "20.0000", "200.0000"), values((List) app.get("grid")));
+		assertTrue(new File(dir, "pug1_png.jpg").exists(), "the app's view writes the thumbnail again");
 		Vector head = purchase.getOneManufactureh("", "PUM3");
 		assertEquals(List.of(65, "PUM3", "PUC1", "Best Parts"), List.of(head.size(), head.get(0), head.get(1), head.get(23)));
 		assertEquals(List.of(List.of("PUL2", "8", "", "PUG2", "5.0000")),

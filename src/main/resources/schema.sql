@@ -80,6 +80,44 @@ CREATE TABLE IF NOT EXISTS tbr_gestrkdtl (c_dtlid VARCHAR(100), c_dtl VARCHAR);
 -- end of mail lists
 
 -- mail store, sending, mailbox settings (issue 5)
+CREATE TABLE IF NOT EXISTS ts_mail (c_id VARCHAR(50));
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_user VARCHAR(50);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_mailadd VARCHAR(200);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_from VARCHAR(500);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_subject VARCHAR(1000);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_senddate TIMESTAMP;
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_msg_id VARCHAR(500);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_bodyid VARCHAR(100);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_body VARCHAR;
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_folder VARCHAR(100);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_delflg VARCHAR(10);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_audflg VARCHAR(10);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_copycc VARCHAR(2000);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_secretto VARCHAR(2000);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_sendstatus VARCHAR(10);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_resendtime INTEGER;
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_ex5 VARCHAR(1000);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_direct VARCHAR(10);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_tasknum VARCHAR(50);
+ALTER TABLE ts_mail ADD COLUMN IF NOT EXISTS c_cacheflag VARCHAR(10);
+
+CREATE TABLE IF NOT EXISTS ts_mailbody (c_bodyid VARCHAR(100));
+ALTER TABLE ts_mailbody ADD COLUMN IF NOT EXISTS c_body VARCHAR;
+
+CREATE TABLE IF NOT EXISTS ts_mailexpand (c_id VARCHAR(50), c_messageid VARCHAR(1000));
+
+CREATE TABLE IF NOT EXISTS ts_mailparam (c_mailadd VARCHAR(200), c_user VARCHAR(50), c_mailusr VARCHAR(200),
+  c_mailpsw VARCHAR(200), c_mailsendusr VARCHAR(200), c_mailpopadd VARCHAR(200), c_mailpopport VARCHAR(10),
+  c_mailpopsslflg VARCHAR(10), c_mailsmtpadd VARCHAR(200), c_mailsmtpport VARCHAR(10), c_mailsmtpsslflg VARCHAR(10),
+  c_maildelflg VARCHAR(10), c_maildeldat VARCHAR(10), c_isprm VARCHAR(10), c_type VARCHAR(50), c_resvType VARCHAR(50),
+  c_rechead VARCHAR(50), c_mailsentbox VARCHAR(100), c_mailtimelimit VARCHAR(50), c_mailjunkbox VARCHAR(100),
+  c_listno VARCHAR(50));
+
+CREATE TABLE IF NOT EXISTS ts_mailparamdefault (c_maildomain VARCHAR(200), c_mailpopadd VARCHAR(200),
+  c_mailpopport VARCHAR(10), c_mailpopsllport VARCHAR(10), c_mailpoptlsport VARCHAR(10), c_mailsmtpadd VARCHAR(200),
+  c_mailsmtpport VARCHAR(10), c_mailsmtpsllport VARCHAR(10), c_mailsmtptlsport VARCHAR(10), c_mailimapadd VARCHAR(200),
+  c_mailimapport VARCHAR(10), c_mailimapsllport VARCHAR(10), c_mailimaptlsport VARCHAR(10), c_mailsentbox VARCHAR(100),
+  c_mailjunkbox VARCHAR(100));
 
 -- end of mail store
 

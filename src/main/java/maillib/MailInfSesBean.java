@@ -3,8 +3,16 @@ package maillib;
 import common.db.DBManipulation1;
 import common.utils.Utils;
 
+import jakarta.mail.Multipart;
+import jakarta.mail.Part;
+import jakarta.mail.Session;
+import jakarta.mail.internet.MimeMessage;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 /**
  * Where the bodies of the tenant's mails are kept.
@@ -50,5 +58,25 @@ public class MailInfSesBean {
 				System.out.println("MailInfSesBean: " + e.getMessage());
 			}
 		}
+	}
+
+	/** The body of the mail kept in the .eml file dirPath + fileName (of a multipart/alternative the richest form); "" when unreadable. */
+	public String getMailBodyByEml(String tenantID, String dirPath, String fileName) {
+		try (InputStream in = new FileInputStream(dirPath + fileName)) {
+			return text(new MimeMessage(Session.getInstance(new Properties()), in));
+		} catch (Exception e) {
+			System.out.println("Error in MailInfSesBean-->getMailBodyByEml(" + dirPath + fileName + "): " + e.getMessage());
+			return "";
+		}
+	}
+
+	/** The text of a part: itself, the last form of a multipart/alternative, or the first part of another multipart. */
+	private static String text(Part part) throws Exception {
+		if (part.isMimeType("text/*"))
+			return part.getContent().toString();
+		if (!part.isMimeType("multipart/*"))
+			return "";
+		Multipart multipart = (Multipart) part.getContent();
+		return text(multipart.getBodyPart(part.isMimeType("multipart/alternative") ? multipart.getCount() - 1 : 0));
 	}
 }

@@ -606,7 +606,7 @@ public class MailDao {
 				}else{
 					c_senddate = hm.get("c_senddate").toString().trim();
 				}
-				if(c_senddate.equals("")) c_senddate="1900-01-01";
+				if(c_senddate.equals("")) c_senddate="1900-01-01 00:00:00";
 			}	
 			
 			strSql =  "select c_id,c_cacheflag from DBA.ts_mail where "+
@@ -714,7 +714,7 @@ public class MailDao {
 				}else{
 					c_senddate = hm.get("c_senddate").toString().trim();
 				}
-				if(c_senddate.equals("")) c_senddate="1900-01-01";
+				if(c_senddate.equals("")) c_senddate="1900-01-01 00:00:00";
 			}	
 			
 			strSql =  "select c_id,c_cacheflag from DBA.ts_mail where lower(c_mailadd)=? and lower(c_from)=? and c_subject=? and c_senddate = ? and c_user=? and (c_msg_id != 'msg-id' and isnull(c_msg_id,'')!= '' )";

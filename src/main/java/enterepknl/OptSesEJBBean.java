@@ -1,10 +1,8 @@
 package enterepknl;
 
 import common.db.DBManipulation1;
-import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
 
 /**
  * The tenant's system options (ts_opt) and each user's own settings (ts_optusr).
@@ -30,24 +28,12 @@ public class OptSesEJBBean {
 	}
 
 	private String value(String tenantID, String sql, String... params) {
-		DBManipulation1 dbManipulation = null;
 		try {
-			dbManipulation = new DBManipulation1("enter", Utils.getTenantID(tenantID));
-			PreparedStatement ps = dbManipulation.prepareSQL(sql);
-			for (int i = 0; i < params.length; i++)
-				ps.setString(i + 1, params[i]);
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
+			ArrayList rows = DBManipulation1.query("enter", tenantID, sql, 1, (Object[]) params);
+			return rows.isEmpty() ? null : (String) ((ArrayList) rows.get(0)).get(0);
 		} catch (Exception e) {
 			System.out.println("OptSesEJBBean-->" + sql + ": " + e.getMessage());
 			return null;
-		} finally {
-			try {
-				if (dbManipulation != null)
-					dbManipulation.disConnect();
-			} catch (Exception e) {
-				System.out.println("OptSesEJBBean: " + e.getMessage());
-			}
 		}
 	}
 }

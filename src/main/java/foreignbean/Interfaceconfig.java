@@ -1,10 +1,8 @@
 package foreignbean;
 
 import common.db.DBManipulation1;
-import common.utils.Utils;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
 
 /**
  * The tenant's configuration of its outside interfaces (ts_interfaceconfig), one entry per interface code.
@@ -16,23 +14,12 @@ public class Interfaceconfig {
 
 	/** The configuration of an interface (such as QUOTEEXPOR, the quotation export), or null when none is set. */
 	public String GetInterfaceconfig(String tenantID, String code) {
-		DBManipulation1 dbManipulation = null;
 		try {
-			dbManipulation = new DBManipulation1("usr", Utils.getTenantID(tenantID));
-			PreparedStatement ps = dbManipulation.prepareSQL("select c_config from ts_interfaceconfig where c_code=?");
-			ps.setString(1, code);
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
+			ArrayList rows = DBManipulation1.query("usr", tenantID, "select c_config from ts_interfaceconfig where c_code=?", 1, code);
+			return rows.isEmpty() ? null : (String) ((ArrayList) rows.get(0)).get(0);
 		} catch (Exception e) {
 			System.out.println("Interfaceconfig-->GetInterfaceconfig: " + e.getMessage());
 			return null;
-		} finally {
-			try {
-				if (dbManipulation != null)
-					dbManipulation.disConnect();
-			} catch (Exception e) {
-				System.out.println("Interfaceconfig: " + e.getMessage());
-			}
 		}
 	}
 }

@@ -96,16 +96,16 @@ public class GesCod {
             }
             connection = manager.getConnection("usr",tenantID);
 
-            if(stfnum!=""){
+            if(!"".equals(stfnum)){
                 where = " and c_gesnum in(select c_gesnum from tba_usrges where c_stfnum in('"+Utils.pasteStr(stfnum)+"'))";
             }
-            if(gestyp!=""){
+            if(!"".equals(gestyp)){
                 strwhere = "and c_gestyp='"+Utils.pasteStr(gestyp)+"'";
             }
-            if(gessrc!=""){
+            if(!"".equals(gessrc)){
                  strwhere += " and c_gessrc='"+Utils.pasteStr(gessrc)+"'";
             }
-            if(colid==""){
+            if("".equals(colid)){
                 colid="c_searchkeywords";
             }
             if(strorder.equals("des")){
@@ -218,16 +218,16 @@ public class GesCod {
             }
             connection = manager.getConnection("usr",tenantID);
 
-            if(stfnum!=""){
+            if(!"".equals(stfnum)){
                 where = " and c_gesnum in(select c_gesnum from tba_usrges where c_stfnum in('"+Utils.pasteStr(stfnum)+"'))";
             }
-            if(gestyp!=""){
+            if(!"".equals(gestyp)){
                 strwhere = "and c_gestyp='"+Utils.pasteStr(gestyp)+"'";
             }
-            if(gessrc!=""){
+            if(!"".equals(gessrc)){
                 strwhere +=" and c_gessrc='"+Utils.pasteStr(gessrc)+"'";
             }
-            if(colid==""){
+            if("".equals(colid)){
                 colid="c_searchkeywords";
             }
             if(strorder.equals("des")){
@@ -339,19 +339,19 @@ public class GesCod {
             if (tenantID.equals("")){
                 tenantID = "DBA";}
             connection = manager.getConnection("usr",tenantID);
-            if(stfnum != ""){
+            if(!"".equals(stfnum)){
                 where = " and c_gesnum in(select c_gesnum from tba_usrges where c_stfnum in('"+Utils.pasteStr(stfnum)+"'))";
             }
-            if(gestyp!=""){
+            if(!"".equals(gestyp)){
                 strwhere = "and c_gestyp='"+Utils.pasteStr(gestyp)+"'";
             }
-            if(gessrc!=""){
+            if(!"".equals(gessrc)){
                 strwhere +=" and c_gessrc='"+Utils.pasteStr(gessrc)+"'";
             }
             if(keyword != null){
                 keyword = Utils.pasteStr(keyword);
             }
-            if(colid==""){
+            if("".equals(colid)){
                 colid="c_searchkeywords";
             }
             if(strorder.equals("des")){
@@ -1200,6 +1200,7 @@ public class GesCod {
              GesManSesBean gesManSesBean = new GesManSesBean();
             HashMap paramss = new HashMap();
               paramss.put("gescod", gesnum);
+              paramss.put("tenantID", tenantID);
               gesManSesBean.deleteGescodBank(paramss);
               if (StringUtils.isNotBlank(c_opnbnk) || StringUtils.isNotBlank(c_bnkacc)) {
                 paramss.put("bankName", c_opnbnk);

@@ -162,7 +162,7 @@ public class Goocod {
            }
             // 基本sql语句
             strSql = "select top 20 start at "+ ((pageindex -1)*20 + 1) +" c_goonum,c_goonam,c_clsnum,c_gooimg,c_ex2,c_ex3,c_refsalpri,c_salpri1cursys from tba_goocod where 1=1 and c_rootgoonum is null " +strwhere;
-            indexSql = "select top "+pageindex*20+" start at 1 c_goonum from tba_goocod where 1=1 "+strwhere;
+            indexSql = "select top "+pageindex*20+" start at 1 c_goonum from tba_goocod where 1=1 and c_rootgoonum is null "+strwhere;
             // 模糊查询帮助
             if(!"".equals(helpmark)){
                 strSql += " and ((lower(isnull(c_goonum,'')) like lower('%"+Utils.specCharInSQL(helpmark)+"%')) or "+

@@ -34,13 +34,14 @@ class GesCodJobsTest {
 				"insert into tbr_geslikgoo(c_gesnum,c_goo) values ('GJ1','P1'),('GJ1','P2')");
 	}
 
+	/** A query as a request gives it: its empty values are not the literal "". */
 	static HashMap query(String stfnum, String strorder, int pageCount, int pageIndex) {
 		HashMap q = new HashMap();
 		for (String key : "tenantID colid gessrc gestyp areanam areanum customersource customertype flag".split(" "))
-			q.put(key, "");
+			q.put(key, new String(""));
 		q.put("bdate", "2011-05-01");
 		q.put("edate", "2011-05-31");
-		q.put("stfnum", stfnum);
+		q.put("stfnum", new String(stfnum));
 		q.put("strorder", strorder);
 		q.put("pageCount", pageCount);
 		q.put("pageIndex", pageIndex);
@@ -125,6 +126,11 @@ class GesCodJobsTest {
 		assertEquals("", gesCod.addOneCustomer(hm, new JSONArray("[{\"c_opnbnk\":\"Bank A\",\"c_bnkacc\":\"AC-1\",\"c_goo\":\"P1,P3\","
 				+ "\"c_searchkeywords\":\"gjfan\",\"c_firsttransactionamt\":\"99.5\",\"c_firsttransactiontime\":\"2011-05-09\"}]")));
 		assertEquals("The customer code GJB1 already exists.", gesCod.addOneCustomer(hm, new JSONArray("[{}]")));
+		exec("create schema if not exists GJT");
+		for (String table : "tba_gescod tba_gesconman tba_usrges tbr_geslikgoo tba_gescodbank ta_stfcod".split(" "))
+			exec("create table GJT." + table + " as select * from DBA." + table + " where 1=0");
+		assertEquals("", new GesCod("GJT").addOneCustomer(hm, new JSONArray("[{\"c_opnbnk\":\"Bank T\",\"c_bnkacc\":\"AC-T\"}]")));
+		assertEquals(List.of(List.of("GJB1", "Bank T")), rows("select c_gescod,c_bankname from GJT.tba_gescodbank", 2), "the tenant's own bank rows");
 		assertEquals(List.of(List.of("GJB1", "Bank A", "AC-1", "Y")), rows("select c_gescod,c_bankname,c_code,c_ismajor from tba_gescodbank where c_gescod='GJB1'", 4));
 		assertEquals(List.of(List.of("Acme", "gjfan", "99.50", "2011-05-09 00:00:00.0", "Dan")), rows("select c_gesnam,c_searchkeywords,"
 				+ "c_firsttransactionamt,c_firsttransactiontime,c_connam from tba_gescod g,tba_gesconman c where g.c_gesnum='GJB1'"

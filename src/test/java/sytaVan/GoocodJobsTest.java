@@ -25,6 +25,7 @@ class GoocodJobsTest {
 						+ "from system_range(1,25)",
 				"insert into tba_goocod(c_goonum,c_goonam,c_clsnum,c_mrk,c_creman) values ('PXS1','Shared widget','PXC3','Y',null),"
 						+ "('PXD1','Widget off','PXC2','N',null),('PXO1','Gadget','PXC1','Y',null),('PXM1','Mine widget','PXC2','Y','Pat')",
+				"insert into tba_goocod(c_goonum,c_goonam,c_clsnum,c_mrk,c_rootgoonum) values ('PXV1','Widget variant','PXC2','Y','PXG01')",
 				"insert into ts_prmgrpdtl values ('productadmin','U','PXADM','Admin')",
 				"insert into ts_usr(c_id,c_nam,c_stf_id) values ('PXU1','Pat','S8'),('PXU2','Sam','S9')",
 				"insert into ts_usrmodprm(c_usr_id,c_modnum,c_dsp) values ('PXU2','A0309','T')");
@@ -49,7 +50,7 @@ class GoocodJobsTest {
 		assertEquals(List.of("PXG07", "PXG06", "PXG05", "PXG04", "PXG03", "PXG02", "PXG01"), goonums(hm));
 		assertEquals(Arrays.asList("PXG07", "Widget 7", "PXC2", null, null, null, null, null), ((List) hm.get("al")).get(0));
 		String[] indexs = (String[]) hm.get("indexs");
-		assertEquals(27, indexs.length, "pages 1 and 2: every enabled widget under PXC1");
+		assertEquals(27, indexs.length, "pages 1 and 2: every enabled widget under PXC1 but the variant");
 		assertEquals("PXS1", indexs[0]);
 		HashMap fav = new Goocod("").getQRCodeFavoritesGoocodList(new HashMap(Map.of("goodNums", "'PXS1',PXD1,PXG02")));
 		assertEquals(Set.of("PXG02", "PXS1"), new HashSet(goonums(fav)), "the disabled PXD1 is left out");

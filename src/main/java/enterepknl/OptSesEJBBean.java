@@ -22,9 +22,10 @@ public class OptSesEJBBean {
 		return value(tenantID, "select c_optval from ts_opt where c_optnam=?", optName);
 	}
 
-	/** The value of a user's own setting, or null when it is not set. */
+	/** The value of a user's own setting, or "" when it is not set. */
 	public String getOptUsrSet(String tenantID, String usr_id, String optName) {
-		return value(tenantID, "select c_optval from ts_optusr where c_optnam=? and c_usr_id=?", optName, usr_id);
+		String val = value(tenantID, "select c_optval from ts_optusr where c_optnam=? and c_usr_id=?", optName, usr_id);
+		return val == null ? "" : val;
 	}
 
 	private String value(String tenantID, String sql, String... params) {

@@ -35,13 +35,14 @@ public class SaleConSesBean {
 		this.tenantID = tenantID;
 	}
 
-	/** The header of a contract as a Vector of the HEADER values (null where not set); empty when there is none. */
+	/** The header of a contract as a Vector of the HEADER values ("" where not set); empty when there is none. */
 	public Object getOneSalecontracth(String contractnum) throws SQLException {
 		Vector vector = new Vector();
 		ArrayList rows = DBManipulation1.query("usr", tenantID,
 				"select " + HEADER + " from tbt_salecontracth where c_contractnum=?", 78, contractnum);
 		if (rows.size() > 0)
-			vector.addAll((ArrayList) rows.get(0));
+			for (Object value : (ArrayList) rows.get(0))
+				vector.add(value == null ? "" : value);
 		return vector;
 	}
 

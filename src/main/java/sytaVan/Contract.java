@@ -420,7 +420,7 @@ public class Contract {
 				map.put("c_amt", al_Tmp2.get(2));
 				map.put("c_cursys", al_Tmp2.get(3));
 				map.put("c_stfnam", al_Tmp2.get(4));
-				map.put("c_createdate", al_Tmp2.get(5).toString().substring(0,10));
+				map.put("c_createdate", al_Tmp2.get(5) == null ? "" : al_Tmp2.get(5).toString().substring(0,10));
 				map.put("appurl", al_Tmp2.get(6));
 				map.put("tacheseqno", al_Tmp2.get(7));
 				map.put("flownum", al_Tmp2.get(8));
@@ -519,7 +519,7 @@ public class Contract {
 				strWhere = "";
 			}else{
 				if("T".equals(dptadminfalg)){
-					if("".equals(isDspdpt)){
+					if(!"T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
 							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
 							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);

@@ -1336,7 +1336,7 @@ public class Purchase {
 				String customterm4=common.utils.Utils.specialCharForXml(vc.get(51)==null?"":vc.get(51).toString().trim());
 				String customterm5=common.utils.Utils.specialCharForXml(vc.get(52)==null?"":vc.get(52).toString().trim());
 				String customterms[] = {customterm1,customterm2,customterm3,customterm4,customterm5};
-				String purchasenamecustoms[] = purchasenamecustom.split(";");
+				String purchasenamecustoms[] = "".equals(purchasenamecustom) ? new String[0] : purchasenamecustom.split(";");
 				int len =0;
 				if(purchasenamecustoms.length>5){
 					len=5;
@@ -1565,15 +1565,15 @@ public class Purchase {
 		                            			   }
 		                            			   img = "/enterdoc/goocodimg/"+goonum+"/"+destFilename;		                            			   
 	                            			   }else{
-	                            				   String destFilename = strImg.substring(0,strImg.lastIndexOf("."))+"_"+ext+".jpg";
+	                            				   String destFilename = strA[0].substring(0,strA[0].lastIndexOf("."))+"_"+ext+".jpg";
 	                            				   //取EnterCRM/server/default/deploy/entsoft.war/image/goocodimg目录
 		                            			   path = EntSys.getJbossPath()+ "EnterCRM/server/default/deploy/entsoft.war/image/goocodimg/";
-		                            			   File srcFile = new File(path+strImg);
+		                            			   File srcFile = new File(path+strA[0]);
 		                            			   if(srcFile.exists()){
 		                            				   File destFile = new File(path+destFilename);
 		                            				   if(!destFile.exists()){
 		                            					   try{
-			                            					   Thumbnail thum = new Thumbnail(path,strImg);
+			                            					   Thumbnail thum = new Thumbnail(path,strA[0]);
 			                            					   destFilename = thum.resizeFix(94,94);		                            					   
 			                            				   }catch(Exception e){
 			                            					   System.out.println("ManusesBean-->getOneManufactureUpdForT0115-->产品 "+goonum+" 转换缩略图"+destFilename+"出错!");
@@ -2127,10 +2127,10 @@ public class Purchase {
 										}
 										else
 										{
-											String destFilename = strImg.substring(0,strImg.lastIndexOf("."))+"_"+ext+".jpg";//缩略图名为:原始图片名_原始图片类型.jpg
+											String destFilename = strA[0].substring(0,strA[0].lastIndexOf("."))+"_"+ext+".jpg";//缩略图名为:原始图片名_原始图片类型.jpg
 											path = EntSys.getJbossPath()+"EnterCRM/server/default/deploy/entsoft.war/image/";
 											path = path+"goocodimg"+"/";//缩略图的路径为:站点image目录+goocodimg+/
-											File srcFile=new File(path+strImg);//原始图片路径
+											File srcFile=new File(path+strA[0]);//原始图片路径
 											//判断缩略图是否存在,如果不存在则进行转换
 											if(srcFile.exists())//判断原始图片是否存在
 											{
@@ -2139,7 +2139,7 @@ public class Purchase {
 												{
 													//不存在则进行转换
 													try{
-														Thumbnail thum = new Thumbnail(path,strImg);
+														Thumbnail thum = new Thumbnail(path,strA[0]);
 														destFilename=thum.resizeFix(94,94);
 													}
 													catch(Exception e)
@@ -3993,15 +3993,15 @@ public class Purchase {
 														}
 														img = "/enterdoc/goocodimg/" + goonum + "/" + destFilename;
 													}else{
-														String destFilename = strImg.substring(0,strImg.lastIndexOf(".")) + "_" + ext + ".jpg";
+														String destFilename = strA[0].substring(0,strA[0].lastIndexOf(".")) + "_" + ext + ".jpg";
 														path = EntSys.getJbossPath() + "EnterCRM/server/default/deploy/entsoft.war/image/goocodimg/";
-														File srcFile = new File(path + strImg);
+														File srcFile = new File(path + strA[0]);
 														if (srcFile.exists() && isInsideDir(path, srcFile.getPath())) {
 															File destFile = new File(path +destFilename);
 															if (!destFile.exists()) {
 																try {
 																	// 转换图片并重命名为destFilename
-																	Thumbnail thum = new Thumbnail(path,strImg);
+																	Thumbnail thum = new Thumbnail(path,strA[0]);
 																	destFilename = thum.resizeFix(94, 94);
 																} catch (Exception e) {
 																	System.out.println("InstockBean-->getOneInstock-->产品 "+ goonum+ " 转换缩略图"+ destFilename+ "出错!");

@@ -647,7 +647,7 @@ public class Quotation {
 			} else if (colid.equals("c_quotdate")) {
 				colid = " c_quotdate";
 			} else if (colid.equals("c_gesrestoredate")) {
-				colid = " gesrestoredate";
+				colid = " qh.c_gesrestoredate";
 			}else if (colid.equals("c_stfnam")) {
 				colid = " stfnam";
 			}else if (colnum_sql != null && Arrays.asList(colnum_sql).contains("qh." + colid)) {
@@ -765,7 +765,7 @@ public class Quotation {
 				//申请人
 				map.put("c_stfnam", al_Tmp2.get(4));
 				//时间
-				map.put("c_createdate", al_Tmp2.get(5).toString().substring(0,10));
+				map.put("c_createdate", al_Tmp2.get(5) == null ? "" : al_Tmp2.get(5).toString().substring(0,10));
 				//流程代码
 				map.put("flowcode", al_Tmp2.get(6));
 				//流程节点序号 || 部门代码 

@@ -29,7 +29,10 @@ class ContractJobsTest {
 						+ "('CJ-1','CJG1','Acme','cj_ann','Ann','2','2026-03-01','2026-03-01 09:00:00',100,'USD',0.05,'boxes',30,'K'),"
 						+ "('CJ-2','CJG2','Bolt','cj_bob','Bob','3','2026-03-02','2026-03-02 09:00:00',200,'USD',0,null,null,'K'),"
 						+ "('CJ-3','CJG3','Cork','cj_bob','Bob','A','2026-03-03','2026-03-03 09:00:00',300,'EUR',0,null,null,'K'),"
-						+ "('CJ-4','CJG1','Acme','cj_ann','Ann','0','2026-03-04','2026-03-04 09:00:00',400,'USD',0,null,null,'K')");
+						+ "('CJ-4','CJG1','Acme','cj_ann','Ann','0','2026-03-04','2026-03-04 09:00:00',400,'USD',0,null,null,'K'),"
+						+ "('CK-5','CJG1','Acme',null,null,'1',null,null,500,'USD',0,null,null,null)",
+				"insert into tbt_tradeflowmove(c_billno,c_flowcode,c_tacheseqno,c_tachename,c_flownum,c_pendingappman) values "
+						+ "('CK-5','contractflow',1,'Check','F5','cj_boss')");
 	}
 
 	static Map<String, Object> list(String usr_id, String stf_nam, String stat, int pageCount, int pageIndex) {
@@ -46,19 +49,19 @@ class ContractJobsTest {
 
 	@Test
 	void contractListAndApprovalQueue() {
-		exec("insert into ts_opt values ('GESTRKORDBYSALEFLG','N')");
+		exec("insert into ts_opt values ('GESTRKORDBYSALEFLG','N')", "insert into ts_usrmodprm(c_usr_id,c_modnum,c_dsp) values ('cj_ann','T0105','F')");
 		try {
 			Map<String, Object> all = list("cj_boss", "Boss", "", 2, 2);
 			assertEquals(List.of("CJ-1"), contractnums(all), "page 2 of the newest first, status 0 left out");
 			assertEquals("3", all.get("allCount"));
 			assertEquals(List.of("CJ-3", "CJ-2"), contractnums(list("cj_boss", "Boss", "3A", 0, 1)));
 			Map<String, Object> own = list("cj_ann", "Ann", "", 10, 1);
-			assertEquals(List.of("CJ-2", "CJ-1"), contractnums(own), "her own contract and her customer's");
+			assertEquals(List.of("CJ-2", "CJ-1"), contractnums(own), "her own contract and her customer's, she may not view all");
 			assertEquals(Map.of("c_contractnum", "CJ-1", "c_gesnam", "Acme", "c_amt", "100.0000", "c_cursys", "USD",
 					"c_stfnam", "Ann", "c_createdate", "2026-03-01", "c_status", "2"),
 					((List<List<Map<String, Object>>>) own.get("contractList")).get(1).get(0));
 		} finally {
-			exec("delete from ts_opt where c_optnam='GESTRKORDBYSALEFLG' and c_optval='N'");
+			exec("delete from ts_opt where c_optnam='GESTRKORDBYSALEFLG' and c_optval='N'", "delete from ts_usrmodprm where c_usr_id='cj_ann'");
 		}
 
 		exec("insert into tbt_tradeflowmove(c_billno,c_flowcode,c_tacheseqno,c_dptcod,c_flownum,c_flowflag,c_pendingappman) values "
@@ -66,9 +69,10 @@ class ContractJobsTest {
 				+ "('CJ-2','contractflow',1,null,'F2','2','cj_boss')",
 				"insert into tbt_tradeflowreg(c_flowcode,c_appurl) select 'contractflow','/approve' from dual "
 						+ "where not exists (select 1 from tbt_tradeflowreg where c_flowcode='contractflow')");
-		Map<String, Object> hmpa = new HashMap<>(Map.of("usr_id", "cj_boss", "where", " and sh.c_contractnum like 'CJ-%' order by 1"));
+		Map<String, Object> hmpa = new HashMap<>(Map.of("usr_id", "cj_boss", "where", " and sh.c_contractnum like 'C_-%' order by 1"));
 		Map<String, Object> queue = new Contract().getApproveContractList(hmpa);
-		assertEquals("2", queue.get("allCount"), "the finished flow of CJ-2 left out");
+		assertEquals("3", queue.get("allCount"), "the finished flow of CJ-2 left out");
+		assertEquals("", ((List<Map<String, Object>>) queue.get("contractList")).get(2).get("c_createdate"), "CK-5 has no creation date");
 		Map<String, Object> first = ((List<Map<String, Object>>) queue.get("contractList")).get(0);
 		assertEquals(List.of("CJ-1", "2*D1", "F1", "2026-03-01"),
 				List.of(first.get("c_contractnum"), first.get("tacheseqno"), first.get("flownum"), first.get("c_createdate")));
@@ -130,6 +134,11 @@ class ContractJobsTest {
 				info.get("grid5"));
 		assertEquals(form("执行日期", "2026-05-01", "Impdate"), ((List) ((List) info.get("grid6")).get(0)).get(1));
 		assertEquals(form("任务状态", "已完成", "ex1"), ((List) ((List) info.get("grid7")).get(0)).get(9));
+
+		Map<String, Object> waiting = new Contract("").getOneContractInfo(new HashMap<>(Map.of("tenantID", "", "contractnum", "CK-5",
+				"usr_id", "cj_ann", "stf_nam", "Ann")));
+		assertEquals(form("No.", "CK-5", "c_contractnum"), ((List) waiting.get("baseForm")).get(0),
+				"a pending step, no user language, no category or salesperson");
 	}
 
 	static Map<String, Object> form(String name, String value, String colnum) {

@@ -110,10 +110,12 @@ class InstockJobsTest {
 		new File(attached, "att_png.jpg").delete();
 		ImageIO.write(new BufferedImage(200, 400, BufferedImage.TYPE_INT_RGB), "jpg", new File(goods, "isg1.jpg"));
 		ImageIO.write(new BufferedImage(50, 40, BufferedImage.TYPE_INT_RGB), "png", new File(attached, "att.png"));
-		exec("insert into tba_goocod(c_goonum,c_goonam,c_gooimg,c_gooimgpathsign) values ('ISG1','Bolt','isg1.jpg','D')",
+		File web = PurchaseJobsTest.webImage("isg3");
+		exec("insert into tba_goocod(c_goonum,c_goonam,c_gooimg,c_gooimgpathsign) values ('ISG1','Bolt','isg1.jpg','D'),"
+						+ "('ISG3','Cap','isg3.png;isg3b.png',null)",
 				"insert into tbt_instockd(c_seqno,c_instocknum,c_orseqno,c_orderid,c_goonum,c_goonam,c_color,c_unit,c_price,c_amt,c_qty,c_pic) values "
 						+ "('ISL1','ISI2','ISO1',1,'ISG1','Bolt','RED,6;BLUE,4','pcs',2,20,10,'1'),"
-						+ "('ISL2','ISI2','ISO2',2,'ISG2','Nut',null,'pcs',0,0,5,'att.png;b.png')");
+						+ "('ISL2','ISI2','ISO2',2,'ISG2','Nut',null,'pcs',0,0,5,'att.png;b.png'),('ISL3','ISI2','ISO3',3,'ISG3','Cap',null,'pcs',0,0,1,'1')");
 		Purchase purchase = new Purchase("");
 		Map<String, Object> info = purchase.getOneInstockInfo(new HashMap<>(Map.of("instocknum", "ISI2", "usr_id", "ISA")));
 		List<Map> form = (List) info.get("baseForm");
@@ -123,10 +125,13 @@ class InstockJobsTest {
 		assertEquals(List.of("ISL1", "ISO1", "ISG1", "Bolt", "RED,6;BLUE,4", "pcs", "2.0000", "20.0000", "10.0000",
 				"/enterdoc/goocodimg/ISG1/isg1_jpg.jpg"), PurchaseJobsTest.values((List) grid.get(0)));
 		assertEquals("/enterdoc/Instock/ISI2/ISG2/att_png.jpg", PurchaseJobsTest.values((List) grid.get(1)).get(9), "the first attached picture");
+		assertEquals("../image/goocodimg/isg3_png.jpg", PurchaseJobsTest.values((List) grid.get(2)).get(9), "the product's first image");
+		assertTrue(new File(web, "isg3_png.jpg").exists());
 		BufferedImage thumb = ImageIO.read(new File(goods, "isg1_jpg.jpg"));
 		assertEquals(List.of(47, 94), List.of(thumb.getWidth(), thumb.getHeight()));
 		assertTrue(new File(attached, "att_png.jpg").exists());
-		assertEquals(List.of(List.of("ISL1", "ISO1", "ISG1", "10.0000"), List.of("ISL2", "ISO2", "ISG2", "5.0000")),
+		assertEquals(List.of(List.of("ISL1", "ISO1", "ISG1", "10.0000"), List.of("ISL2", "ISO2", "ISG2", "5.0000"),
+				List.of("ISL3", "ISO3", "ISG3", "1.0000")),
 				purchase.getOneInstockd("", "ISI2", new String[] { "c_goonum", "c_qty" }).get("vct"));
 		assertThrows(EJBException.class, () -> purchase.getOneInstockInfo(new HashMap<>(Map.of("instocknum", "ISI9", "usr_id", "ISA"))),
 				"an unknown bill");

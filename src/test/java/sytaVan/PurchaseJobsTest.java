@@ -15,6 +15,8 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
+import enterbean.EntSys;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -102,11 +104,15 @@ class PurchaseJobsTest {
 		dir.mkdirs();
 		new File(dir, "pug1_png.jpg").delete();
 		ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "pug1.png"));
-		exec("insert into tba_goocod(c_goonum,c_goonam,c_gooimg,c_gooimgpathsign) values ('PUG1','Pump','pug1.png','D')",
+		File web = webImage("pug2");
+		exec("insert into tba_goocod(c_goonum,c_goonam,c_gooimg,c_gooimgpathsign) values ('PUG1','Pump','pug1.png','D'),"
+						+ "('PUG2','Valve','pug2.png;pug2b.png',null)",
+				"insert into tbt_tradeflowmove(c_billno,c_flowcode,c_flownum,c_tacheseqno,c_flowflag,c_pendingappman) values "
+						+ "('PUM3','stockorderflow','PF9',1,'1','PUB')",
 				"insert into tbs_color values ('PUBLUE','Blue'),('PURED','Red')",
 				"insert into tbt_manufactured(c_seqno,c_mununum,c_orseqno,c_orderid,c_goonum,c_gooname,c_color,c_pic,c_qty,c_otherqty,"
 						+ "c_price,c_amt,c_unit) values ('PUL1','PUM3','7',1,'PUG1','Pump','Y','1',10,10,20,200,'pcs'),"
-						+ "('PUL2','PUM3','8',2,'PUG2','Valve',null,'',5,5,20,100,'pcs')",
+						+ "('PUL2','PUM3','8',2,'PUG2','Valve',null,'1',5,5,20,100,'pcs')",
 				"insert into tbt_manufactured_qty values ('PUM3','PUL1','PUG1','PURED',6),('PUM3','PUL1','PUG1','PUBLUE',4)",
 				"insert into tbt_instockh(c_instocknum,c_manunum,c_status) values ('PUI1','PUM3','2'),('PUI2','PUM3','1')",
 				"insert into tbt_instockd(c_seqno,c_instocknum,c_orseqno,c_qty) values ('PUD1','PUI1','PUL1',10),('PUD2','PUI1','PUL2',5),"
@@ -124,6 +130,10 @@ class PurchaseJobsTest {
 		List line = (List) ((List) info.get("grid1")).get(0);
 		assertEquals(List.of("PUL1", "7", "", "PUG1", "Pump", "PUBLUE,4.0000;PURED,6.0000",
 				"10.0000", "20.0000", "200.0000", "/enterdoc/goocodimg/PUG1/pug1_png.jpg"), values(line));
+		assertEquals("../image/goocodimg/pug2_png.jpg", values((List) ((List) info.get("grid1")).get(1)).get(9), "from the first image");
+		assertTrue(new File(web, "pug2_png.jpg").exists());
+		List<Map> other = (List) info.get("otherForm");
+		assertEquals("remark", other.get(other.size() - 2).get("colnum"), "no custom terms named");
 		BufferedImage thumb = ImageIO.read(new File(dir, "pug1_png.jpg"));
 		assertEquals(List.of(94, 47), List.of(thumb.getWidth(), thumb.getHeight()));
 		assertEquals(2, ((List) info.get("grid5")).size(), "the two fee columns");
@@ -134,6 +144,9 @@ class PurchaseJobsTest {
 		assertEquals(List.of("PUM3", "PUS2", "Best Parts", "/enterdoc/goocodimg/PUG1/pug1_png.jpg", "Pump", "3", "PUL1", "PUG1",
 				"PUBLUE,4.0000;PURED,6.0000", "pcs", "20.0000", "200.0000"), values((List) app.get("grid")));
 		assertTrue(new File(dir, "pug1_png.jpg").exists(), "the app's view writes the thumbnail again");
+		new File(web, "pug2_png.jpg").delete();
+		app = purchase.getOnePurchaseInfoByErcod(new HashMap<>(Map.of("seqno", "PUL2", "usr_id", "PUA", "amount", "1")));
+		assertEquals("../image/goocodimg/pug2_png.jpg", values((List) app.get("grid")).get(3));
 		Vector head = purchase.getOneManufactureh("", "PUM3");
 		assertEquals(List.of(65, "PUM3", "PUC1", "Best Parts"), List.of(head.size(), head.get(0), head.get(1), head.get(23)));
 		assertEquals(List.of(List.of("PUL2", "8", "", "PUG2", "5.0000")),
@@ -141,6 +154,14 @@ class PurchaseJobsTest {
 		assertEquals(Map.of("gooimg", "sc.jpg", "contractnum", "PUC1"), purchase.getSalImageNameByManunum("", "PUM3", "7"));
 		assertEquals(List.of(List.of("1", "Samples", "2026-02-01", "Check", "2026-01-25", "Soon", "N")),
 				purchase.getAlertsBeans("", "PUM3").get("record"));
+	}
+
+	/** A product image name.png in the web folder, without its thumbnail; the folder. */
+	static File webImage(String name) throws Exception {
+		File png = new File(EntSys.getJbossPath() + "EnterCRM/server/default/deploy/entsoft.war/image/goocodimg/" + name + ".png");
+		new File(png.getParentFile(), name + "_png.jpg").delete();
+		ContractJobsTest.image(png.getPath());
+		return png.getParentFile();
 	}
 
 	static List<Object> values(List<Map> fields) {

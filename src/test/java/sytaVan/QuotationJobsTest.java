@@ -100,6 +100,8 @@ class QuotationJobsTest {
 		assertEquals(List.of("QXQ3"), quotnums(list("QXU2", "QXS2", "status", "x")));
 		assertEquals(List.of("QXQ1"), quotnums(list("QXU2", "QXS2", "helpmarkd", "BOLT")));
 		assertEquals(List.of("QXQ3", "QXQ1"), quotnums(list("QXU1", "QXS1")), "QXU1 sees only QXS1's quotations");
+		exec("update tbt_quotationh set c_gesrestoredate=dateadd(day,-cast(substr(c_quotnum,4) as int),'2031-04-04') where c_quotnum like 'QXQ%'");
+		assertEquals(List.of("QXQ1", "QXQ2"), quotnums(list("QXU2", "QXS2", "colid", "c_gesrestoredate")));
 
 		Map<String, Object> approve = new Quotation("")
 				.getApproveQuotationList(new HashMap<>(Map.of("usr_id", "QXU2", "where", " and qh.c_quotnum like 'QX%'")));
@@ -108,6 +110,8 @@ class QuotationJobsTest {
 		assertEquals(List.of("QXQ2", "1*QXD1", "Check", "/quote/approve", "2031-03-06"),
 				List.of(step.get("c_quotnum"), step.get("tacheseqno"), step.get("tachename"), step.get("appurl"),
 						step.get("c_createdate")));
+		approve = new Quotation("").getApproveQuotationList(new HashMap<>(Map.of("usr_id", "QXU22", "where", " and qh.c_quotnum like 'QX%'")));
+		assertEquals("", ((Map) ((List) approve.get("quotationList")).get(0)).get("c_createdate"), "QXQ3 has no creation date");
 	}
 
 	private static Map<String, String> byColnum(Object list) {

@@ -4,8 +4,9 @@
  * Before H2 sees a statement, the dialect constructs that the project's SQL uses and H2 lacks are
  * rewritten: "top n start at m", "if .. then .. else .. endif", "*=" / "=*" outer joins,
  * "update .. from", "delete t where", select-list aliases used again in the same select list,
- * isnull(x,'') compared with a number or read as text. Result column names come back in lower case, as
- * the project's SQL writes them and SQL Anywhere gives them (H2 gives them in upper case).
+ * isnull(x,'') compared with a number or read as text. Parameter marks are numbered (?1, ?2, ...), so that
+ * a select-list alias copied with its expression keeps its parameters. Result column names come back in
+ * lower case, as the project's SQL writes them and SQL Anywhere gives them (H2 gives them in upper case).
  * DATEFORMAT and STRING become Java functions of the database.
  */
 package sqlanywhere;
@@ -124,6 +125,8 @@ public class StandInDriver implements Driver {
 		while (s.endsWith(";"))
 			s = s.substring(0, s.length() - 1).trim();
 
+		int[] marks = { 0 };
+		s = Pattern.compile("\\?").matcher(s).replaceAll(mark -> "?" + ++marks[0]);
 		s = s.replaceAll("(?i)^delete\\s+(?!from\\b)", "delete from ");
 		s = s.replaceAll("(?i)\\bendif\\b", "end");
 		s = s.replaceAll("(?i)\\bif\\b(?!\\s+(not\\s+)?exists)", "case when ");

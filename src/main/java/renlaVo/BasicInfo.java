@@ -38,6 +38,7 @@ public String checkCdsDtlNam(String tenantID, String cdslst_id, String cod,
 			rs.close();
 			pst.close();
 			manager.freeConnection("enter"+tenantID, con);
+			con = null;
 		} catch (Exception e) {
 		 		System.out.println("Cdsdtl-->CheckCdsDtlNam(): error sql="+sql);
 				e.printStackTrace();

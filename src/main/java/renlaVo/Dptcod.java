@@ -37,9 +37,11 @@ public class Dptcod {
 		} catch (Exception e) {
 		 		System.out.println("Dptcod-->getDptData(): error sql="+strSql);
 		 		e.printStackTrace();
+		 		throw new EJBException(e.getMessage());
 		} finally {
 			try {
-				dbManipulation.disConnect();
+				if (dbManipulation != null)
+					dbManipulation.disConnect();
 
 			} catch (Exception e) {
 				throw new EJBException(e.getMessage());

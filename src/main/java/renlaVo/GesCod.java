@@ -13,14 +13,15 @@ import common.utils.Utils;
 import gesman.GesManSesBean;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -105,31 +106,34 @@ public class GesCod {
             if(!"".equals(gessrc)){
                  strwhere += " and c_gessrc='"+Utils.pasteStr(gessrc)+"'";
             }
-            if("".equals(colid)){
+            if("".equals(colid) || !colid.matches("[\\w.]+")){
                 colid="c_searchkeywords";
             }
             if(strorder.equals("des")){
                 strorder="desc";
+            }else if(!"desc".equals(strorder)){
+                strorder="";
             }
             int startCount=pageCount*(pageIndex-1)+1;
             strSql = "select top " + pageCount + " start at " + startCount
-                    + " c_searchkeywords,(select count(1) from tba_gescod where c_setgesdat>='" + bdate
-                    + "' and c_setgesdat<'" + edate + "' and (isnull(c_gesprop,'')='' or c_gesprop='C') " + where + " " + strwhere
+                    + " c_searchkeywords,(select count(1) from tba_gescod where c_setgesdat>=?"
+                    + " and c_setgesdat<'" + edate + "' and (isnull(c_gesprop,'')='' or c_gesprop='C') " + where + " " + strwhere
                     + " and c_searchkeywords=g.c_searchkeywords) as cnt,"
                     + "(select count(1) from tba_gescod where isnull(c_firsttransactionamt,'')!=''  and (isnull(c_gesprop,'')='' or c_gesprop='C') " + where + " " + strwhere
-                    + " and c_searchkeywords=g.c_searchkeywords and c_setgesdat>='" + bdate
-                    + "'and c_setgesdat<'" + edate + "') as qycnt," +
+                    + " and c_searchkeywords=g.c_searchkeywords and c_setgesdat>=?"
+                    + " and c_setgesdat<'" + edate + "') as qycnt," +
                     "isnull(sum(isnull(c_firsttransactionamt,0)),0) as qycntamt, (if isnull(cnt,0)=0 then 0 else(if isnull(cnt,0)<>0 then cast(qycnt as numeric(38,2))/cast(cnt as numeric(38,2)) endif)endif) as c_convrate "
-                    + " from tba_gescod as g where (isnull(g.c_gesprop,'')='' or g.c_gesprop='C')" + " " + where + " " + strwhere + " and g.c_setgesdat>='" + bdate
-                    + "'and g.c_setgesdat<'" + edate + "' and c_searchkeywords is not NULL GROUP BY c_searchkeywords order by " +
+                    + " from tba_gescod as g where (isnull(g.c_gesprop,'')='' or g.c_gesprop='C')" + " " + where + " " + strwhere + " and g.c_setgesdat>=?"
+                    + " and g.c_setgesdat<'" + edate + "' and c_searchkeywords is not NULL GROUP BY c_searchkeywords order by " +
                     colid + " " + strorder;
             strSql1 = "select count(distinct c_searchkeywords) from tba_gescod as g where (isnull(g.c_gesprop,'')='' or g.c_gesprop='C')  "
-                    + " and g.c_setgesdat>='" + bdate
-                    + "'and g.c_setgesdat<'" + edate + "' " + " " + where + " "
+                    + " and g.c_setgesdat>=?"
+                    + " and g.c_setgesdat<'" + edate + "' " + " " + where + " "
                     + strwhere + " and c_searchkeywords is not NULL ";
 
-            Statement stmt = connection.createStatement();
-            ResultSet rs = stmt.executeQuery(strSql);
+            PreparedStatement stmt = connection.prepareStatement(strSql);
+            for (int i = 1; i <= 3; i++) stmt.setString(i, bdate);
+            ResultSet rs = stmt.executeQuery();
             while (rs.next()) {
                 al = new ArrayList();
                 for (int i = 0; i < rs.getMetaData().getColumnCount(); i++) {
@@ -142,7 +146,10 @@ public class GesCod {
                 }
                 arraylist.add(al);
             }
-            rs = stmt.executeQuery(strSql1);
+            stmt.close();
+            stmt = connection.prepareStatement(strSql1);
+            stmt.setString(1, bdate);
+            rs = stmt.executeQuery();
             if (rs.next()) {
                 count = rs.getInt(1);
             }
@@ -227,29 +234,32 @@ public class GesCod {
             if(!"".equals(gessrc)){
                 strwhere +=" and c_gessrc='"+Utils.pasteStr(gessrc)+"'";
             }
-            if("".equals(colid)){
+            if("".equals(colid) || !colid.matches("[\\w.]+")){
                 colid="c_searchkeywords";
             }
             if(strorder.equals("des")){
                 strorder="desc";
+            }else if(!"desc".equals(strorder)){
+                strorder="";
             }
             int startCount=pageCount*(pageIndex-1)+1;
-              strSql = "select c_searchkeywords,(select count(1) from tba_gescod where c_setgesdat>='" + bdate
-                    + "' and c_setgesdat<'" + edate + "' and (isnull(c_gesprop,'')='' or c_gesprop='C') " + where + " " + strwhere
+              strSql = "select c_searchkeywords,(select count(1) from tba_gescod where c_setgesdat>=?"
+                    + " and c_setgesdat<'" + edate + "' and (isnull(c_gesprop,'')='' or c_gesprop='C') " + where + " " + strwhere
                     + " and c_searchkeywords=g.c_searchkeywords) as cnt,"
                     + "(select count(1) from tba_gescod where isnull(c_firsttransactionamt,'')!=''  and (isnull(c_gesprop,'')='' or c_gesprop='C') " + where + " " + strwhere
-                    + " and c_searchkeywords=g.c_searchkeywords and c_setgesdat>='" + bdate
-                    + "'and c_setgesdat<'" + edate + "') as qycnt," +
+                    + " and c_searchkeywords=g.c_searchkeywords and c_setgesdat>=?"
+                    + " and c_setgesdat<'" + edate + "') as qycnt," +
                     "isnull(sum(isnull(c_firsttransactionamt,0)),0) as qycntamt, (if isnull(cnt,0)=0 then 0 else(if isnull(cnt,0)<>0 then cast(qycnt as numeric(38,2))/cast(cnt as numeric(38,2)) endif)endif) as c_convrate "
-                    + " from tba_gescod as g where (isnull(g.c_gesprop,'')='' or g.c_gesprop='C')" + " " + where + " " + strwhere + " and g.c_setgesdat>='" + bdate
-                    + "'and g.c_setgesdat<'" + edate + "' and c_searchkeywords is not NULL GROUP BY c_searchkeywords order by " +
+                    + " from tba_gescod as g where (isnull(g.c_gesprop,'')='' or g.c_gesprop='C')" + " " + where + " " + strwhere + " and g.c_setgesdat>=?"
+                    + " and g.c_setgesdat<'" + edate + "' and c_searchkeywords is not NULL GROUP BY c_searchkeywords order by " +
                     colid + " " + strorder;
             strSql1 = "select count(distinct c_searchkeywords) from tba_gescod as g where (isnull(g.c_gesprop,'')='' or g.c_gesprop='C')  "
-                    + " and g.c_setgesdat>='" + bdate
-                    + "'and g.c_setgesdat<'" + edate + "' " + " " + where + " "
+                    + " and g.c_setgesdat>=?"
+                    + " and g.c_setgesdat<'" + edate + "' " + " " + where + " "
                     + strwhere + " and c_searchkeywords is not NULL ";
-            Statement stmt   =   connection.createStatement();
-            ResultSet rs= stmt.executeQuery(strSql);
+            PreparedStatement stmt   =   connection.prepareStatement(strSql);
+            for (int i = 1; i <= 3; i++) stmt.setString(i, bdate);
+            ResultSet rs= stmt.executeQuery();
             while (rs.next()) {
                 al = new ArrayList();
                 for (int i = 0; i < rs.getMetaData().getColumnCount(); i++) {
@@ -262,7 +272,10 @@ public class GesCod {
                 }
                 arraylist.add(al);
             }
-            rs= stmt.executeQuery(strSql1);
+            stmt.close();
+            stmt = connection.prepareStatement(strSql1);
+            stmt.setString(1, bdate);
+            rs= stmt.executeQuery();
             if (rs.next()) {
                count=rs.getInt(1);
             }
@@ -351,24 +364,27 @@ public class GesCod {
             if(keyword != null){
                 keyword = Utils.pasteStr(keyword);
             }
-            if("".equals(colid)){
+            if("".equals(colid) || !colid.matches("[\\w.]+")){
                 colid="c_searchkeywords";
             }
             if(strorder.equals("des")){
                 strorder="desc";
+            }else if(!"desc".equals(strorder)){
+                strorder="";
             }
             int startCount=pageCount*(pageIndex-1)+1;
             if(flag.equals("x")){
                 strSql = "select top "+pageCount+" start at "+startCount+" c_gesnam,c_gessrc,c_geslev,c_concerns,c_searchkeywords,c_firsttransactionamt,DATEFORMAT(c_firsttransactiontime,'YYYY-MM-DD') as c_firsttransactiontime" +
-                    " from tba_gescod where (isnull(c_gesprop,'')='' or c_gesprop='C')"+" "+where+" "+strwhere +" and c_setgesdat>='"+ bdate+ "'and c_setgesdat<'"+ edate +"' and c_searchkeywords='"+keyword+"' order by "+colid+" "+strorder;
-                strSql1 = "select count(*) from tba_gescod where (isnull(c_gesprop,'')='' or c_gesprop='C') "+where+" "+strwhere +" and c_setgesdat>='"+ bdate+ "'and c_setgesdat<'"+ edate +"' and c_searchkeywords='"+keyword+"'";
+                    " from tba_gescod where (isnull(c_gesprop,'')='' or c_gesprop='C')"+" "+where+" "+strwhere +" and c_setgesdat>=? and c_setgesdat<'"+ edate +"' and c_searchkeywords='"+keyword+"' order by "+colid+" "+strorder;
+                strSql1 = "select count(*) from tba_gescod where (isnull(c_gesprop,'')='' or c_gesprop='C') "+where+" "+strwhere +" and c_setgesdat>=? and c_setgesdat<'"+ edate +"' and c_searchkeywords='"+keyword+"'";
             }else{
                 strSql = "select top "+pageCount+" start at "+startCount+" c_gesnam,c_gessrc,c_geslev,c_concerns,c_searchkeywords,c_firsttransactionamt,DATEFORMAT(c_firsttransactiontime,'YYYY-MM-DD') as c_firsttransactiontime" +
-                    " from tba_gescod where (isnull(c_gesprop,'')='' or c_gesprop='C')"+" "+where+" "+strwhere +" and c_setgesdat>='"+ bdate+ "'and c_setgesdat<'"+ edate +"' and isnull(c_firsttransactionamt,'')!='' "+" and c_searchkeywords='"+keyword+"' order by "+colid+" "+strorder;
-                strSql1 = "select count(*) from tba_gescod where (isnull(c_gesprop,'')='' or c_gesprop='C') "+where+" "+strwhere +" and c_setgesdat>='"+ bdate+ "'and c_setgesdat<'"+ edate +"' and isnull(c_firsttransactionamt,'')!=''  and c_searchkeywords='"+keyword+"'";
+                    " from tba_gescod where (isnull(c_gesprop,'')='' or c_gesprop='C')"+" "+where+" "+strwhere +" and c_setgesdat>=? and c_setgesdat<'"+ edate +"' and isnull(c_firsttransactionamt,'')!='' "+" and c_searchkeywords='"+keyword+"' order by "+colid+" "+strorder;
+                strSql1 = "select count(*) from tba_gescod where (isnull(c_gesprop,'')='' or c_gesprop='C') "+where+" "+strwhere +" and c_setgesdat>=? and c_setgesdat<'"+ edate +"' and isnull(c_firsttransactionamt,'')!=''  and c_searchkeywords='"+keyword+"'";
             }
-            Statement stmt   =   connection.createStatement();
-            ResultSet rs= stmt.executeQuery(strSql);
+            PreparedStatement stmt   =   connection.prepareStatement(strSql);
+            stmt.setString(1, bdate);
+            ResultSet rs= stmt.executeQuery();
             while (rs.next()) {
                 al = new ArrayList();
                 for (int i = 0; i < rs.getMetaData().getColumnCount(); i++) {
@@ -376,7 +392,10 @@ public class GesCod {
                 }
                 arraylist.add(al);
             }
-            rs= stmt.executeQuery(strSql1);
+            stmt.close();
+            stmt = connection.prepareStatement(strSql1);
+            stmt.setString(1, bdate);
+            rs= stmt.executeQuery();
             if (rs.next()) {
                count=rs.getInt(1);
             }
@@ -435,18 +454,18 @@ public class GesCod {
             } 
              //合并日期条件
             String times = (!bsetgesdat.equals("") && esetgesdat.equals("")) 
-                    ? " and c_setgesdat >= '" + bsetgesdat + "'"
+                    ? " and c_setgesdat >= ?"
                     : (bsetgesdat.equals("") && !esetgesdat.equals(""))
                     ? " and c_setgesdat < '" + esetgesdat + "'"
                     : (!bsetgesdat.equals("") && !esetgesdat.equals(""))
-                    ? " and c_setgesdat between '" + bsetgesdat + "' and '"
+                    ? " and c_setgesdat >= ? and c_setgesdat < '"
                     + esetgesdat + "'"
                     : "";
-            if("".equals(colid)){//排序    
+            if("".equals(colid) || !colid.matches("[\\w.]+")){//排序    
                 colid ="c_stfnam ";
             } 
             strorder= queryConditions.get("strorder").toString();   
-            if("".equals(strorder)){ 
+            if(!strorder.matches("asc|desc?")){ 
                 strorder =" asc"; 
             }else if("des".equals(strorder)){
                 strorder =" desc";
@@ -477,11 +496,11 @@ public class GesCod {
                         +"(if  c_qycnt=0 then 0 else sum(isnull(datediff(dd,g.c_setgesdat,g.c_firsttransactiontime),0))/cast(c_qycnt as numeric(38,2))endif) as c_averageday "
                         +"from tba_usrges a,tba_gescod g where a.c_gesnum=g.c_gesnum and (isnull(g.c_gesprop,'')='' or g.c_gesprop='C')"+" "+times+" "+strWhere
                         +" group by c_stfnum,c_stfnam order by "+colid+" "+strorder;
-            templist = dbManipulation.execSQL(sqllist, 7);
+            templist = dbManipulation.execSQL(sqllist, 7, dates(bsetgesdat, 3));
             hs.put("templist",templist);
             //计算总数
             sqlcount ="select c_stfnum from tba_usrges a,tba_gescod g where a.c_gesnum=g.c_gesnum and (isnull(g.c_gesprop,'')='' or g.c_gesprop='C') "+times+" "+strWhere+" group by c_stfnum,c_stfnam";     
-            templist = dbManipulation.execSQL(sqlcount, 1);
+            templist = dbManipulation.execSQL(sqlcount, 1, dates(bsetgesdat, 1));
             hs.put("listCount", templist.size());
            
         } catch (Exception e) {
@@ -535,18 +554,18 @@ public class GesCod {
             } 
              //合并日期条件
             String times = (!bsetgesdat.equals("") && esetgesdat.equals("")) 
-                    ? " and c_setgesdat >= '" + bsetgesdat + "'"
+                    ? " and c_setgesdat >= ?"
                     : (bsetgesdat.equals("") && !esetgesdat.equals(""))
                     ? " and c_setgesdat < '" + esetgesdat + "'"
                     : (!bsetgesdat.equals("") && !esetgesdat.equals(""))
-                    ? " and c_setgesdat between '" + bsetgesdat + "' and '"
+                    ? " and c_setgesdat >= ? and c_setgesdat < '"
                     + esetgesdat + "'"
                     : "";
-            if("".equals(colid)){//排序    
+            if("".equals(colid) || !colid.matches("[\\w.]+")){//排序    
                 colid ="c_stfnam ";
             } 
             strorder= queryConditions.get("strorder").toString();   
-            if("".equals(strorder)){ 
+            if(!strorder.matches("asc|desc?")){ 
                 strorder =" asc"; 
             }else if("des".equals(strorder)){
                 strorder =" desc";
@@ -577,11 +596,11 @@ public class GesCod {
                         +"(if  c_qycnt=0 then 0 else sum(isnull(datediff(dd,g.c_setgesdat,g.c_firsttransactiontime),0))/cast(c_qycnt as numeric(38,2))endif) as c_averageday "
                         +"from tba_usrges a,tba_gescod g where a.c_gesnum=g.c_gesnum and (isnull(g.c_gesprop,'')='' or g.c_gesprop='C')"+" "+times+" "+strWhere
                         +" group by c_stfnum,c_stfnam order by "+colid+" "+strorder;
-            templist = dbManipulation.execSQL(sqllist, 7);
+            templist = dbManipulation.execSQL(sqllist, 7, dates(bsetgesdat, 3));
             hs.put("templist",templist);
             //计算总数
             sqlcount ="select c_stfnum from tba_usrges a,tba_gescod g where a.c_gesnum=g.c_gesnum and (isnull(g.c_gesprop,'')='' or g.c_gesprop='C') "+times+" "+strWhere+" group by c_stfnum,c_stfnam";     
-            templist = dbManipulation.execSQL(sqlcount, 1);
+            templist = dbManipulation.execSQL(sqlcount, 1, dates(bsetgesdat, 1));
             hs.put("listCount", templist.size());
         } catch (Exception e) {
             System.out.println("GesCod-->getCustomerStatisticsBySaleData(): error sql=" + sqllist);
@@ -594,6 +613,11 @@ public class GesCod {
             }
         }
         return hs;
+    }
+
+    /** The begin date once for each of the n date conditions that a query holds; none without a begin date. */
+    static Object[] dates(String bdate, int n) {
+        return "".equals(bdate) ? new Object[0] : Collections.nCopies(n, bdate).toArray();
     }
 
     public HashMap getCustomerSaleDetail(HashMap queryConditions) {
@@ -638,18 +662,18 @@ public class GesCod {
             } 
              //合并日期条件
             String times = (!bsetgesdat.equals("") && esetgesdat.equals("")) 
-                    ? " and c_setgesdat >= '" + bsetgesdat + "'"
+                    ? " and c_setgesdat >= ?"
                     : (bsetgesdat.equals("") && !esetgesdat.equals(""))
                     ? " and c_setgesdat < '" + esetgesdat + "'"
                     : (!bsetgesdat.equals("") && !esetgesdat.equals(""))        
-                    ? " and c_setgesdat between '" + bsetgesdat + "' and '"
+                    ? " and c_setgesdat >= ? and c_setgesdat < '"
                     + esetgesdat + "'"
                     : "";
-            if("".equals(colid)){//排序    
+            if("".equals(colid) || !colid.matches("[\\w.]+")){//排序    
                 colid ="g.c_gesnam ";
             } 
             strorder= queryConditions.get("strorder").toString();   
-            if("".equals(strorder)){ 
+            if(!strorder.matches("asc|desc?")){ 
                 strorder =" asc"; 
             }else if("des".equals(strorder)){
                 strorder =" desc";
@@ -679,11 +703,11 @@ public class GesCod {
                             " g.c_gesnam,g.c_gessrc,g.c_geslev,g.c_concerns,g.c_searchkeywords,g.c_firsttransactionamt,g.c_firsttransactiontime "
                             +"from tba_gescod g left join tba_usrges u on g.c_gesnum=u.c_gesnum "
                             +"where (isnull(g.c_gesprop,'')='' or g.c_gesprop='C') "+" and u.c_stfnum = '"+Utils.pasteStr(stfnum)+"' "+times+" "+ strWhere+" "+" order by "+colid+" "+strorder;
-            templist = dbManipulation.execSQL(sqllist, 7);
+            templist = dbManipulation.execSQL(sqllist, 7, dates(bsetgesdat, 1));
             hs.put("templist",templist);
             //计算总数
             sqlcount ="select  g.c_gesnam  from tba_gescod g left join tba_usrges u on g.c_gesnum=u.c_gesnum where (isnull(g.c_gesprop,'')='' or g.c_gesprop='C') "+" and c_stfnum = '"+Utils.pasteStr(stfnum)+"' "+times+" "+ strWhere;
-            templist = dbManipulation.execSQL(sqlcount, 1);
+            templist = dbManipulation.execSQL(sqlcount, 1, dates(bsetgesdat, 1));
             hs.put("listCount", templist.size());
 
         } catch (Exception e) {
@@ -748,6 +772,9 @@ public class GesCod {
         if (selectNames != null && selectNames.size() > 0) {
             for (Iterator iterator = selectNames.iterator(); iterator.hasNext();) {
                 String tmpName = (String) iterator.next();
+                if (!tmpName.matches("\\w+")) {
+                    return null;
+                }
                 selectNameSql += tmpName + ",";
             }
             if (!"".equals(selectNameSql)) {
@@ -759,6 +786,7 @@ public class GesCod {
         //查询条件
         //{"and", "c_columnCode", ">", "条件的值"}; {"or", "c_columnCode", "like", "条件的值"}
         ArrayList conditions = msg.get("conditions") == null ? null : (ArrayList) msg.get("conditions");
+        ArrayList params = new ArrayList();
         if (conditions != null && conditions.size() > 0) {
             for (int j = 0; j < conditions.size(); j++) {
                 ArrayList<String> tmpArr = (ArrayList) conditions.get(j);
@@ -766,10 +794,19 @@ public class GesCod {
                 String tmpName =tmpArr.get(1);
                 String flg = tmpArr.get(2);
                 String value = tmpArr.get(3);
+                if (!tmpName.matches("\\w+") || !flg.matches("(?i)=|<>|!=|>|<|>=|<=|like|not like")
+                        || (j > 0 && !conStr.matches("(?i)and|or"))) {
+                    return null;
+                }
+                // A quoted value ('a''b') stands for its text (a'b).
+                if (value.length() > 1 && value.startsWith("'") && value.endsWith("'")) {
+                    value = value.substring(1, value.length() - 1).replace("''", "'");
+                }
+                params.add(value);
                 if(j==0) {
-                    conditionsSql += " " + tmpName + " " + flg + " " + value + " ";
+                    conditionsSql += " " + tmpName + " " + flg + " ? ";
                 }else {
-                    conditionsSql += "" + conStr + " " + tmpName + " " + flg + " " + value + " ";
+                    conditionsSql += "" + conStr + " " + tmpName + " " + flg + " ? ";
                 }
             }
         }
@@ -781,7 +818,7 @@ public class GesCod {
         DBManipulation1 dbManipulation = null;
         try {
             dbManipulation = new DBManipulation1("usr", tenantID);
-            ArrayList templist = dbManipulation.execSQL(sqlStr, selectNames.size());
+            ArrayList templist = dbManipulation.execSQL(sqlStr, selectNames.size(), params.toArray());
             result.put("data", templist);
         } catch (Exception e) {
             System.out.println("GesCod-->getCustomerDetail(): error sql=" + sqlStr);

@@ -60,9 +60,11 @@ public class Tsmoddspqry {
 			   cs.executeUpdate();
 			cs.close();
 			manager.freeConnection("enter" + tenantID, con);
+			con = null;
 		}catch (Exception e) {
 			System.out.println("Cdsdtl-->upModnumEd(): error sql=" + sql);
 			e.printStackTrace();
+			throw new EJBException(e.getMessage());
 		}finally{
 			try {
 				if (cs != null)

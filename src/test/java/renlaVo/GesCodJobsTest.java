@@ -28,9 +28,10 @@ class GesCodJobsTest {
 						+ "('GJ2','Two','GJR',null,'web','gjpump','2011-05-03',null,null,null),"
 						+ "('GJ3','Three','GJR','C','fair','gjvalve','2011-05-04',null,200,'2011-05-06'),"
 						+ "('GJ4','Four','GJR','N','web','gjpump','2011-05-05',null,50,'2011-05-06'),"
-						+ "('GJ5','Five','GJR','C','web','gjpump','2011-06-10',null,70,'2011-06-11')",
+						+ "('GJ5','Five','GJR','C','web','gjpump','2011-06-10',null,70,'2011-06-11'),"
+						+ "('GJ6','Six','GJR','C','web','gjpump','2011-06-01',null,null,null)",
 				"insert into tba_usrges(c_gesnum,c_stfnum,c_stfnam) values ('GJ1','GS1','Ann'),('GJ2','GS1','Ann'),('GJ3','GS2','Bob'),('GJ4','GS1','Ann'),"
-						+ "('GJ5','GS1','Ann')",
+						+ "('GJ5','GS1','Ann'),('GJ6','GS1','Ann')",
 				"insert into tbr_geslikgoo(c_gesnum,c_goo) values ('GJ1','P1'),('GJ1','P2')");
 	}
 
@@ -93,7 +94,7 @@ class GesCodJobsTest {
 				List.of(one.get(0), one.get(1), one.get(2), one.get(19), one.get(51), one.get(54)));
 		HashMap msg = new HashMap();
 		msg.put("selectNames", new ArrayList(List.of("c_gesnum", "c_gesnam")));
-		msg.put("conditions", new ArrayList(List.of(new ArrayList(List.of("and", "c_reg", "=", "'GJR'")),
+		msg.put("conditions", new ArrayList(List.of(new ArrayList(List.of("and", "c_reg", "=", "GJR")),
 				new ArrayList(List.of("and", "c_gessrc", "=", "'fair'")))));
 		assertEquals(List.of(List.of("GJ3", "Three")), gesCod.getCustomerDetail(msg).get("data"));
 		assertEquals(List.of(List.of("P1"), List.of("P2")), gesCod.getGoos("GJ1").get("templist"));

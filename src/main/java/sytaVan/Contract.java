@@ -454,6 +454,7 @@ public class Contract {
 	private Map<String, Object> getOneListMissCon(String tenantID,Map<String,Object> perMission) {
 		HashSet tempR = new HashSet();
 		Connection connUsr = null;
+		Statement st = null;
 		String dptcod ="";
 		String stfnumS="''";
 		List usrLst1 = null;
@@ -764,7 +765,7 @@ public class Contract {
 			strSql += strWhere + " " + strWhereW + colidOrder ;
 			//执行查询,计算总记录数
 			connUsr = manager.getConnection("usr",tenantID);
-			Statement st  = connUsr.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,  ResultSet.CONCUR_READ_ONLY);
+			st = connUsr.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE,  ResultSet.CONCUR_READ_ONLY);
 			ResultSet rs = st.executeQuery(strSql);
 			
 			if(pageIndex>1&&pageCount>0){
@@ -809,6 +810,7 @@ public class Contract {
 			e.printStackTrace();
 		} finally {
 			try {
+				if (st != null) st.close();
 				if (connUsr != null) manager.freeConnection("usr",connUsr);
 			} catch (Exception ex) {}
 		}

@@ -143,7 +143,8 @@ public class Goocod {
                     strwhere += " and (c_clsnum in "+
                             "( select c_clsnum from tba_goocls where c_clsinnnum in"+
                             "(  select c_clsinnnum from tba_goocls "+
-                            "where c_shareflag = 'Y' or c_usrcls like '%" + stfnum + "%')" +
+                            "where c_shareflag = 'Y' or c_usrcls = '" + stfnum + "'" +
+                            " or c_usrcls like '%," + stfnum + ",%' or c_usrcls like '" + stfnum + ",%' or c_usrcls like '%," + stfnum + "')" +
                             " ) or (c_creman='" + usrnam.replace("'", "''") + "' or c_updman ='" + usrnam.replace("'", "''") + "'))";
                 }
             }
@@ -413,7 +414,7 @@ public class Goocod {
             //设置里的条件
             ArrayList al = modSes.getQrycnd(tenantID,"A0309_Set","");
             if(al.size() > 0)
-                othcnd = ((ArrayList)al.get(0)).get(1) == null? "" : ((ArrayList)al.get(0)).get(2).toString().trim();
+                othcnd = ((ArrayList)al.get(0)).get(2) == null? "" : ((ArrayList)al.get(0)).get(2).toString().trim();
             strSql = "select " + strLine + ",tba_goocod.c_matercost," +
                     "isnull((select c_exrate from tba_cursys where c_cursys=tba_goocod.c_costcursys),1)," +
                     "isnull((select c_exrate from tba_cursys where c_cursys=tba_goocod.c_salpri1cursys),1)," +

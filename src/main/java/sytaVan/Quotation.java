@@ -710,6 +710,8 @@ public class Quotation {
 			System.out.println("Quotation-->getQuotation-->" + strSql);
 		} finally {
 			try {
+				if (st != null)
+					st.close();
 				if (connUsr != null)
 					manager.freeConnection("usr", connUsr);
 			} catch (Exception e) {

@@ -27,7 +27,7 @@ class GoocodJobsTest {
 						+ "('PXD1','Widget off','PXC2','N',null),('PXO1','Gadget','PXC1','Y',null),('PXM1','Mine widget','PXC2','Y','Pat')",
 				"insert into tba_goocod(c_goonum,c_goonam,c_clsnum,c_mrk,c_rootgoonum) values ('PXV1','Widget variant','PXC2','Y','PXG01')",
 				"insert into ts_prmgrpdtl values ('productadmin','U','PXADM','Admin')",
-				"insert into ts_usr(c_id,c_nam,c_stf_id) values ('PXU1','Pat','S8'),('PXU2','Sam','S9')",
+				"insert into ts_usr(c_id,c_nam,c_stf_id) values ('PXU1','Pat','S8'),('PXU2','Sam','S9'),('PXU3','Lee',null)",
 				"insert into ts_usrmodprm(c_usr_id,c_modnum,c_dsp) values ('PXU2','A0309','T')");
 	}
 
@@ -59,6 +59,7 @@ class GoocodJobsTest {
 	@Test
 	void categoryRulesHideProductsFromUsersOutsideProductadmin() {
 		assertEquals(List.of("PXS1", "PXM1"), goonums(list("PXU1", "Pat", "1")), "shared category, or created by Pat");
+		assertEquals(List.of("PXS1"), goonums(list("PXU3", "Lee", "1")), "no staff number: no category names Lee");
 		List seen = goonums(list("PXU2", "Sam", "1"));
 		assertEquals(20, seen.size(), "PXU2 may see all (A0309 c_dsp) of the categories that name S9 or are shared");
 		assertEquals("PXS1", seen.get(0));

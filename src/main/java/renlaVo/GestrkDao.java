@@ -115,6 +115,7 @@ public class GestrkDao {
 					pst2.close();
 				manager.freeConnection(con);
 				manager.freeConnection(con2);
+				con = con2 = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

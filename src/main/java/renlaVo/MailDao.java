@@ -621,6 +621,7 @@ public class MailDao {
 			pst.setString(2, c_from.toLowerCase());
 			pst.setString(3, c_subject);
 			c_senddate = c_senddate.replaceAll("/","-");
+			if(c_senddate.indexOf(":")<0) c_senddate += " 00:00:00";
 			pst.setTimestamp(4, Timestamp.valueOf(c_senddate));
 			pst.setTimestamp(5, Timestamp.valueOf(c_senddate));
 			pst.setString(6, c_user);
@@ -724,6 +725,7 @@ public class MailDao {
 			pst.setString(2, c_from.toLowerCase());
 			pst.setString(3, c_subject);
 			c_senddate = c_senddate.replaceAll("/","-");
+			if(c_senddate.indexOf(":")<0) c_senddate += " 00:00:00";
 			pst.setTimestamp(4, Timestamp.valueOf(c_senddate));
 			pst.setString(5, c_user);
 			rs = pst.executeQuery();

@@ -48,6 +48,7 @@ public class MailParam {
      */
     public ArrayList getMailParamList(String tenantID){
 	   Connection connection = null;
+	   Statement stmt = null;
 	   ArrayList al_Tmp = new ArrayList();
 	   String strSql = "";
 	   String mailboxId = "";
@@ -65,7 +66,7 @@ public class MailParam {
 		  strSql ="select c_user,c_mailadd,c_mailusr,c_mailpsw,c_mailsendusr,c_mailpopadd,c_mailpopport,c_mailpopsslflg,"+
 			      "c_mailsmtpadd,c_mailsmtpport,c_mailsmtpsslflg,c_maildelflg,c_maildeldat,"+
 				  "c_isprm,c_type,c_resvType,c_rechead,c_mailsentbox,c_mailtimelimit,c_mailjunkbox from ts_mailparam";
-		  Statement stmt = connection.createStatement();
+		  stmt = connection.createStatement();
 		  ResultSet rs = stmt.executeQuery(strSql);
 		  while(rs.next()){
 		    // Every value below is reassigned on each row. Although the variables are declared
@@ -201,6 +202,8 @@ public class MailParam {
 	     System.out.println ("Error!!!!!! MailParam-->getMailParamList() catch Exception： "+ ex.getMessage());
    	   }finally{
 		   try{
+			   if (stmt != null)
+				   stmt.close();
 			   if (connection != null)
 		           manager.freeConnection("enter"+tenantID,connection);
 		   }catch(Exception e){
@@ -374,8 +377,11 @@ public class MailParam {
 		   // The in-memory mailbox state receives only the flags that were written, so it matches
 		   // the row.
 		   MailboxStateOne mailboxStateOne = mailboxState.getOneMailbox(Utils.pasteStr(mailadd));
-		   if(!"".equals(mailpopsslflg))mailboxStateOne.setOneMailboxIsPopSSL(mailpopsslflg);
-		   if(!"".equals(mailsmtpsslflg))mailboxStateOne.setOneMailboxIsSmtpSSL(mailsmtpsslflg);
+		   // When no in-memory entry exists for the mailbox, only the table is changed.
+		   if(mailboxStateOne!=null){
+			   if(!"".equals(mailpopsslflg))mailboxStateOne.setOneMailboxIsPopSSL(mailpopsslflg);
+			   if(!"".equals(mailsmtpsslflg))mailboxStateOne.setOneMailboxIsSmtpSSL(mailsmtpsslflg);
+		   }
 	    }catch(Exception ex){
 		  System.out.println ("Error!!!!!! MailParam-->setMailParamForSSLflg(() catch Exception： "+ ex.getMessage());
 		  throw new EJBException(ex.getMessage());
@@ -648,7 +654,8 @@ public class MailParam {
 				   rs.close();
 				   rs = null;
 			   }
-			   dbManipulation.disConnect();
+			   if (dbManipulation != null)
+				   dbManipulation.disConnect();
 		   }catch(Exception e){
 		       throw new EJBException(e.getMessage());
 		   }

@@ -46,6 +46,8 @@ public class MailUsr  implements SessionBean{
 					String strTmpMail = (String)st2.nextElement();
 					if(strTmpMail!=null&&!strTmpMail.trim().equals("") && !"".equals(strusrid)&&!"".equals(strTmpMail)){
 						sql = "insert into "+tenantID+".ts_mailusr(c_mailadd,c_cstnam,c_usr) values(?,?,?)";
+						if (pst2 != null)
+							pst2.close();
 						pst2 = con.prepareStatement(sql);
 						java.util.StringTokenizer st1 = new java.util.StringTokenizer(strusrid,";");
 						while(st1.hasMoreTokens()){

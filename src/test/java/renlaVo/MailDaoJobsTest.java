@@ -105,6 +105,9 @@ class MailDaoJobsTest {
 		hm.remove("c_senddate");
 		assertEquals("", dao.isRepeatMail4(hm), "no send date: no duplicate");
 		assertEquals("", dao.isRepeatMail(hm));
+		hm.put("c_senddate", "2024/02/02");
+		assertEquals("", dao.isRepeatMail4(hm), "a date without its time");
+		assertEquals("", dao.isRepeatMail(hm));
 		hm.putAll(Map.of("c_subject", "Dup", "c_senddate", "2024-02-01 10:00:00"));
 		assertEquals("MS21", dao.isRepeatMail(hm));
 		hm.putAll(Map.of("c_subject", "Cached", "c_senddate", "2024-02-03 10:00:00"));

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testdb.Db.exec;
 import static testdb.Db.rows;
 
+import common.db.DBManipulation1;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,7 +122,7 @@ class MailJobsTest {
 	}
 
 	@Test
-	void followUpBodyFromItsMail() {
+	void followUpBodyFromItsMail() throws Exception {
 		exec("insert into ts_mail(c_id,c_mailadd,c_from,c_subject,c_senddate) values ('151439','ml@m.c','a@m.c','S','2024-05-01 09:00:00')",
 				"insert into tbr_gestrk(c_id,c_subjct,c_maifrm,c_mailadd,c_trkdat,c_dtlid) values ('9121','S','a@m.c','ml@m.c/151439','2024-05-01 09:00:00','MLD21')",
 				"insert into tbr_gestrkdtl values ('MLD21','old')",
@@ -133,5 +135,14 @@ class MailJobsTest {
 		assertTrue(new GestrkDao().updGestrkById("MLT", "151439", Map.of("body", "tenant's")), "the tenant's own mail and record");
 		assertEquals(List.of(List.of("tenant's")), rows("select c_dtl from MLT.tbr_gestrkdtl", 1));
 		assertFalse(new GestrkDao().updGestrkById("", "9102", Map.of("body", "x")), "a mail with no follow-up record");
+		GestrkDao dao = new GestrkDao();
+		assertEquals("9121", dao.rejectIdFromTsMail("MLT", "151439"));
+		DBManipulation1 held = new DBManipulation1("usr", "DBA");
+		assertEquals(null, dao.rejectIdFromTsMail("MLT", "9101"), "a mail of another owner");
+		DBManipulation1 other = new DBManipulation1("usr", "MLT");
+		assertEquals(List.of(List.of("9101")), held.execSQL("select c_id from ts_mail where c_id='9101'", 1),
+				"a connection in use is not handed out again");
+		held.disConnect();
+		other.disConnect();
 	}
 }

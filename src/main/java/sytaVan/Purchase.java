@@ -149,7 +149,7 @@ public class Purchase {
              */
             Date dateEnd = new Date(end + 7776000000L * 1);
             SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
-            edate = ffEnd.format(dateEnd);
+            edate = edate.equals("") ? ffEnd.format(dateEnd) : edate;
 
             /** 今天 - 1年 */
             Date dates = new Date(end - 31536000000L * 1);
@@ -584,6 +584,11 @@ public class Purchase {
             // 获取列表信息
             hm = getListManu(tenantID, mod_id, colnum_sql, strwhere, pageCount, pageIndex, colid,
                             strorder, usr_id);
+            if (!amtflag.equals("T")) {// 无金额权限时不显示采购金额
+                for (Object row : (List) hm.get("purchaseList")) {
+                    ((Map) ((List) row).get(0)).put("amt", "");
+                }
+            }
             return hm;
         } catch (Exception e) {
             System.out.println("ERROR-->ManuSesBean-->getListManuForXML:"
@@ -961,7 +966,7 @@ public class Purchase {
 			billdate = listValue.get(arraylist.size()+7)==null?"":listValue.get(arraylist.size()+7).toString();
 			if("".equals(billdate)){
 				billdate = "1900-01-01 00:00:00.000";
-			}else if(billdate.length()<10){
+			}else if(billdate.length()<=10){
 				billdate = billdate+" 00:00:00.000";
 			}else if(billdate.length()==19){
 				billdate = billdate + ".000";
@@ -1248,7 +1253,7 @@ public class Purchase {
 					colcurnam = c_colenam;
 				}
 				value = listValue.get(i).toString();
-				if("Y".equals(dsplbl)){
+				if("Y".equals(dsplbl) && (amtflag.equals("T") || !(colnum.equals("c_amt") || colnum.equals("c_rmbamt")))){//无金额权限时不显示金额
 					//基本信息栏
 					if("c_subdate".equals(colnum) || "c_shipdate".equals(colnum)){//日期格式转换
 						value = (value.replace("00:00:00.0","")).trim();
@@ -1465,7 +1470,7 @@ public class Purchase {
 				String strImg = "";
 				String strImg_flag = "";
 				String pic = "";
-				String contractnum = "";
+				String contractnum = vc.get(1)==null?"":vc.get(1).toString().trim();//合同号
 				HashMap hmm = new HashMap();
 				hmm = modSes.getCustomFormulasByModnum("", modNum);
 				if(colnum_sql!=null){
@@ -1521,7 +1526,8 @@ public class Purchase {
                                    if ("c_goonum".equals(c_colnum)){
                                        goonum = value;
                                    }
-                                   if (!"c_pic".equals(c_colnum) && c_dsplbl.equals("Y")) {
+                                   if (!"c_pic".equals(c_colnum) && c_dsplbl.equals("Y")
+                                		   && (amtflag.equals("T") || !(c_colnum.equals("c_otherprice") || c_colnum.equals("c_amt")))) {//无金额权限时隐藏单价与金额
                                 	   grid1Map = new HashMap<String,Object>();
              						grid1Map.put("name", common.utils.Utils.replaceStrForJSON(c_colcurnam));
              						grid1Map.put("value", common.utils.Utils.replaceStrForJSON(value));
@@ -2027,7 +2033,7 @@ public class Purchase {
 					}
 					else if(count<=3)
 					{
-						if(count<4 && c_dsplbl.equals("Y"))
+						if(count<4 && c_dsplbl.equals("Y") && (amtflag.equals("T") || !(c_colnum.equals("c_otherprice") || c_colnum.equals("c_amt"))))//无金额权限时隐藏单价与金额
 						{
 							colnum_sql[count] = c_colnum;
 							curnam_sql[count] = c_colcurnam;
@@ -2040,7 +2046,7 @@ public class Purchase {
 				String strImg = "";
 				String strImg_flag = "";
 				String pic = "";
-				String contractnum = "";
+				String contractnum = Utils.nullToSpace((String)getOneManufactureh(dbURL,manunum).get(1)).trim();//合同号
 				String goonum = "";
 				HashMap hmm = new HashMap();
 				hmm = modSes.getCustomFormulasByModnum("",modNum);
@@ -2343,7 +2349,7 @@ public class Purchase {
                     if(colnum_pic[i].trim().equals("c_otherqty"))
                     	colnum += "(isnull(c_otherqty,0)-isnull(c_instockqty,0)) as otherqty,";
                     else if(colnum_pic[i].trim().equals("c_qty"))
-                    	colnum += "(isnull(c_qty,0)-isnull(c_instockqty,0)) as qty,";
+                    	colnum += "(isnull(td.c_qty,0)-isnull(c_instockqty,0)) as qty,";
                     else if(colnum_pic[i].trim().equals("c_amt"))
                     	colnum += "td.c_amt as amt,"; 
                     else if(colnum_pic[i].trim().equals("c_pcs"))
@@ -2860,7 +2866,7 @@ public class Purchase {
         }
         if(al_Tmp2.get(2)==null){
           mss.add("");
-        }else if(al_Tmp2.get(2).toString().length()>10){
+        }else if(al_Tmp2.get(2).toString().length()>=10){
           mss.add(al_Tmp2.get(2).toString().substring(0,10));
         }else{
           mss.add("");
@@ -2872,7 +2878,7 @@ public class Purchase {
         }
         if(al_Tmp2.get(4)==null){
           mss.add("");
-        }else if(al_Tmp2.get(4).toString().length()>10){
+        }else if(al_Tmp2.get(4).toString().length()>=10){
           mss.add(al_Tmp2.get(4).toString().substring(0,10));
         }else{
           mss.add("");
@@ -2972,7 +2978,7 @@ public class Purchase {
 
 			Date dateEnd = new Date(end + 7776000000L);
 			SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
-			edate = ffEnd.format(dateEnd);
+			edate = edate.equals("") ? ffEnd.format(dateEnd) : edate;
 			Date dates = new Date(end - 31536000000L);
 		    SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
 		    bdate = ffs.format(dates);
@@ -3263,6 +3269,11 @@ public class Purchase {
 				pageCount=Integer.parseInt(optValue);
 			}
 			hm = this.getListStockin(tenantID, mod_id,colnum_sql, strwhere,pageCount,pageIndex,colid,strorder,usr_id);
+			if(!amtflag.equals("T")){//无金额权限时不显示金额
+				for(Object row : (List)hm.get("instockList")){
+					((Map)((List)row).get(0)).put("amt", "");
+				}
+			}
 		}catch(Exception e){
 			System.out.println("ERROR-->Purchase-->getInstockList:"+hm);
 			log.writeLog("ERROR", "", "", "Purchase", "getInstockList", e.getMessage());
@@ -3275,7 +3286,7 @@ public class Purchase {
 	private Map<String, Object> getListStockin(String tenantID, String modNum, String[] colnum_sql, String strwhere, int pageCount, int pageIndex, String colid, String strorder, String usrId) {
         Map hm = new HashMap();
         tenantID = Utils.getTenantID(tenantID);
-        strwhere = Utils.nullToDefault(strwhere, " and 1=1 ");
+        strwhere = Utils.nullToDefault(strwhere, " mh.c_splnum*=s.c_splnum ");
         int count = 0;//计算总记录条数
         Connection connUsr = null;
         Vector rec = new Vector();
@@ -3809,7 +3820,8 @@ public class Purchase {
 					}
 
 					// In the header pass, a show flag of "Y" becomes hidden="false". In the detail
-					// pass the raw flag is read again, so "Y" there means the cell is included.
+					// pass the raw flag is read again, so "Y" there means the cell is included
+					// (the amount columns only with the amount right).
 					if (c_dsplbl.equals("Y")){
 						c_dsplbl = "false";
 					}else{
@@ -3922,7 +3934,7 @@ public class Purchase {
 										// The picture column is never emitted as a plain cell.
 										// Each row gets a single 产品图片 entry at the end instead.
 										if(!"c_pic".equals(c_colnum)) { //去掉图片列
-											if (c_dsplbl.equals("Y")){
+											if (c_dsplbl.equals("Y") && (amtflag.equals("T") || !(c_colnum.equals("c_otherprice") || c_colnum.equals("c_amt")))){//没有金额权限时隐藏金额相关的列
 												grid1Map = new HashMap<String,Object>();
 												grid1Map.put("name",Utils.replaceStrForJSON(c_colcurnam));
 												grid1Map.put("value",Utils.replaceStrForJSON(value));
@@ -4128,7 +4140,7 @@ public class Purchase {
 			}
 		
 			if("S".equals(billtype)){
-				strSql = "select top 20 h.c_instocknum,h.c_manunum,h.c_splnum,h.c_operator,h.c_billdate,h.c_shipmentnum,h.c_shipmentdate," +
+				strSql = "select h.c_instocknum,h.c_manunum,h.c_splnum,h.c_operator,h.c_billdate,h.c_shipmentnum,h.c_shipmentdate," +
 						"h.c_baladate,h.c_amt,h.c_billtype,h.c_status,h.c_remark,h.c_balastatus,sd.c_splnam,h.c_subscription,h.c_bamt," +
 						"h.c_compnum,'/enterdoc/Exportincinfo/'+exp.c_compnum+'/'+exp.c_logo," +
 						"(if(h.c_status='2' or h.c_status='5' or h.c_status='6' or h.c_status='9') then '/enterdoc/Exportincinfo/'+exp.c_compnum+'/'+exp.c_signature else '' endif),h.c_cursys,h.c_exrate," +
@@ -4137,7 +4149,7 @@ public class Purchase {
 						"where h.c_splnum*=sd.c_splnum and h.c_compnum*=exp.c_compnum and "+strwhere+
 						" order by c_billdate desc,c_instocknum desc";
 			}else if("I".equals(billtype)){
-				strSql = "select top 20 h.c_instocknum,h.c_manunum,h.c_splnum,h.c_operator,h.c_billdate,h.c_shipmentnum,h.c_shipmentdate," +
+				strSql = "select h.c_instocknum,h.c_manunum,h.c_splnum,h.c_operator,h.c_billdate,h.c_shipmentnum,h.c_shipmentdate," +
 						"h.c_baladate,h.c_amt,h.c_billtype,h.c_status,h.c_remark,h.c_balastatus,sd.c_splnam,h.c_subscription,h.c_bamt," +
 						"h.c_compnum,'/enterdoc/Exportincinfo/'+exp.c_compnum+'/'+exp.c_logo," +
 						"(if(h.c_status='2' or h.c_status='5' or h.c_status='6' or h.c_status='9') then '/enterdoc/Exportincinfo/'+exp.c_compnum+'/'+exp.c_signature else '' endif),h.c_cursys,h.c_exrate," +
@@ -4270,7 +4282,7 @@ public class Purchase {
 			dbURL = Utils.getTenantID(dbURL);
 			dbManipulation = new DBManipulation1("usr",dbURL);
 			
-			if(colnum_sql!=null)
+			if(colnum_sql==null) colnum_sql = new String[0];
 			for(int i=0;i<colnum_sql.length;i++)
 			{
 				colnum += (colnum_sql[i]+",");

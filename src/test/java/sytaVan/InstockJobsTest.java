@@ -8,6 +8,7 @@ import static testdb.Db.rows;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +29,7 @@ class InstockJobsTest {
 				"insert into ta_stfcod(c_stfnum,c_stfnam) values ('ISF1','Ivy'),('ISF2','Jon')",
 				"insert into ts_usr(c_id,c_nam,c_stf_id) values ('ISA','Ivy','ISF1'),('ISB','Jon','ISF2')",
 				"insert into ts_prmgrpdtl values ('splcontroller','U','ISA','Ivy')",
+				"insert into ts_usrmodprm(c_usr_id,c_modnum,c_amt) values ('ISA','T0125','T')",
 				"insert into tbt_exportincinfo values ('ISE','Export Co','logo.png','sign.png')",
 				"insert into tbt_instockh(c_instocknum,c_manunum,c_splnum,c_operator,c_billtype,c_status,c_amt,c_cursys,c_exrate,"
 						+ "c_billdate,c_realbilldates,c_baladate,c_creatdate,c_compnum) values "
@@ -58,8 +60,13 @@ class InstockJobsTest {
 		assertEquals(List.of("ISI3", "ISI2"), numbers((List) list(Map.of("usr_id", "ISA", "stat", "2")).get("instockList"), "instocknum"));
 		assertEquals("ISI2", numbers((List) list(Map.of("usr_id", "ISA", "colid", "c_operator", "strorder", "dsc")).get("instockList"),
 				"instocknum").get(0), "sorted by the operator's name, Jon before Ivy");
-		assertEquals(List.of("ISI2"), numbers((List) list(Map.of("usr_id", "ISB", "stfcod", "ISF2")).get("instockList"), "instocknum"),
-				"outside the purchasing group ISB sees the bills he entered");
+		List own = (List) list(Map.of("usr_id", "ISB", "stfcod", "ISF2")).get("instockList");
+		assertEquals(List.of("ISI2"), numbers(own, "instocknum"), "outside the purchasing group ISB sees the bills he entered");
+		assertEquals(List.of(""), numbers(own, "amt"), "ISB has no amount right");
+		exec("insert into tbt_instockh(c_instocknum,c_splnum,c_status,c_billdate,c_realbilldates) values ('ISN1','ISS1','0','"
+				+ LocalDate.now() + "','" + LocalDate.now().plusDays(30) + "')");
+		assertEquals(List.of(), list(Map.of("usr_id", "ISA", "stat", "0", "bdate", "", "edate", LocalDate.now().toString())).get("instockList"),
+				"no start date: the end date stays");
 		assertEquals(List.of("ISI3"), numbers((List) list(Map.of("usr_id", "ISA", "billtype", "I")).get("instockList"), "instocknum"));
 		Map<String, Object> page = list(Map.of("usr_id", "ISA", "splnam", "north", "pageCount", "1", "pageIndex", "2",
 				"manunum", new String(""), "instocknum", new String("")));
@@ -79,6 +86,12 @@ class InstockJobsTest {
 				"Export Co", "ISF2"), List.of(row.get(1), row.get(3), row.get(13), row.get(17), row.get(18), row.get(26), row.get(28)));
 		assertEquals("", ((List) rows.get(1)).get(18), "no signature before the bill is confirmed");
 		assertEquals(List.of("ISI3"), numbers((List) purchase.getInstockh("", "I", "h.c_instocknum like 'ISI%'", 20, 1).get("partRecord"), 0));
+		StringBuilder more = new StringBuilder();
+		for (int i = 10; i < 31; i++)
+			more.append(i > 10 ? "," : "").append("('ISP").append(i).append("','ISF1','0')");
+		exec("insert into tbt_instockh(c_instocknum,c_operator,c_status) values " + more);
+		HashMap many = purchase.getInstockh("", "S", "h.c_instocknum like 'ISP%'", 20, 2);
+		assertEquals(List.of("21", List.of("ISP10")), List.of(many.get("allCount"), numbers((List) many.get("partRecord"), 0)));
 	}
 
 	@Test
@@ -133,6 +146,9 @@ class InstockJobsTest {
 		assertEquals(List.of(List.of("ISL1", "ISO1", "ISG1", "10.0000"), List.of("ISL2", "ISO2", "ISG2", "5.0000"),
 				List.of("ISL3", "ISO3", "ISG3", "1.0000")),
 				purchase.getOneInstockd("", "ISI2", new String[] { "c_goonum", "c_qty" }).get("vct"));
+		assertEquals(List.of("ISL1", "ISO1", "ISG1", "Bolt", "RED,6;BLUE,4", "pcs", "2.0000", "10.0000", "/enterdoc/goocodimg/ISG1/isg1_jpg.jpg"),
+				PurchaseJobsTest.values((List) ((List) purchase.getOneInstockInfo(new HashMap<>(Map.of("instocknum", "ISI2", "usr_id", "ISB")))
+						.get("grid1")).get(0)), "ISB has no amount right: no c_amt");
 		assertThrows(EJBException.class, () -> purchase.getOneInstockInfo(new HashMap<>(Map.of("instocknum", "ISI9", "usr_id", "ISA"))),
 				"an unknown bill");
 	}

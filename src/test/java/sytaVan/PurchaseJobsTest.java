@@ -7,6 +7,7 @@ import static testdb.Db.rows;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,7 @@ class PurchaseJobsTest {
 				"insert into ta_stfcod(c_stfnum,c_stfnam) values ('PUF1','Fay'),('PUF2','Gus')",
 				"insert into ts_usr(c_id,c_nam,c_stf_id) values ('PUA','Ada','PUF1'),('PUB','Bea','PUF2')",
 				"insert into ts_prmgrpdtl values ('splcontroller','U','PUA','Ada')",
+				"insert into ts_usrmodprm(c_usr_id,c_modnum,c_amt) values ('PUA','T0110','T'),('PUA','T0115','T')",
 				"insert into tbt_salecontracth(c_contractnum,c_gesnum,c_gesnam) values ('PUC1','PUG1','Globex')",
 				"insert into tbt_manufactureh(c_manunum,c_splnum,c_followman,c_operator,c_billtype,c_status,c_amt,c_cursys,"
 						+ "c_billdate,c_leavedate,c_contractnum) values "
@@ -70,6 +72,11 @@ class PurchaseJobsTest {
 		assertEquals("2", page.get("allCount"));
 		assertEquals(List.of("PUM3", "PUM2"), manunums(list(Map.of("usr_id", "PUA", "stat", "29"))));
 		assertEquals(List.of("PUM1", "PUM2", "PUM3"), manunums(list(Map.of("usr_id", "PUA", "colid", "c_leavedate"))));
+		assertEquals("", ((Map) ((List) ((List) list(Map.of("usr_id", "PUB")).get("purchaseList")).get(0)).get(0)).get("amt"),
+				"no amount right");
+		exec("update tbt_manufactureh set c_paymentdate='" + LocalDate.now().plusDays(30) + "' where c_manunum='PUM1'");
+		assertEquals(List.of("PUM3", "PUM2"), manunums(new Purchase("").getPurchaseList(new HashMap<>(Map.of("usr_id", "PUA",
+				"datetype", "c_paymentdate", "edate", LocalDate.now().toString())))), "no start date: the end date stays");
 		Map<String, Object> inquiries = list(Map.of("usr_id", "PUA", "mod_id", "T0110"));
 		assertEquals(List.of("PUQ1"), manunums(inquiries));
 		assertEquals("Globex", ((Map) ((List) ((List) inquiries.get("purchaseList")).get(0)).get(0)).get("splnam"));
@@ -154,6 +161,23 @@ class PurchaseJobsTest {
 		assertEquals(Map.of("gooimg", "sc.jpg", "contractnum", "PUC1"), purchase.getSalImageNameByManunum("", "PUM3", "7"));
 		assertEquals(List.of(List.of("1", "Samples", "2026-02-01", "Check", "2026-01-25", "Soon", "N")),
 				purchase.getAlertsBeans("", "PUM3").get("record"));
+
+		info = purchase.getOnePurchaseInfo(new HashMap<>(Map.of("manunum", "PUM3", "usr_id", "PUB", "usrnam", "Bea")));
+		assertEquals(List.of("PUM3", "PUS2", "CNY", "2026-02-03 00:00:00.0"), values((List) info.get("baseForm")).subList(0, 4), "no amount right: no c_amt");
+		assertEquals(List.of("PUL1", "7", "", "PUG1", "Pump", "PUBLUE,4.0000;PURED,6.0000", "10.0000", "20.0000",
+				"/enterdoc/goocodimg/PUG1/pug1_png.jpg"), values((List) ((List) info.get("grid1")).get(0)));
+		app = purchase.getOnePurchaseInfoByErcod(new HashMap<>(Map.of("seqno", "PUL1", "usr_id", "PUB", "amount", "3")));
+		assertEquals(List.of("pcs", "20.0000", "0.0000"), values((List) app.get("grid")).subList(9, 12), "c_qty in place of c_amt");
+		File contract = new File(docs + "/Salecontract/PUC1/PUG1");
+		contract.mkdirs();
+		new File(contract, "pug1_png.jpg").delete();
+		ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", new File(contract, "pug1.png"));
+		exec("update tbt_manufactured set c_pic='2' where c_seqno='PUL1'");
+		info = purchase.getOnePurchaseInfo(new HashMap<>(Map.of("manunum", "PUM3", "usr_id", "PUA")));
+		assertEquals("/enterdoc/Salecontract/PUC1/PUG1/pug1_png.jpg", values((List) ((List) info.get("grid1")).get(0)).get(9));
+		app = purchase.getOnePurchaseInfoByErcod(new HashMap<>(Map.of("seqno", "PUL1", "usr_id", "PUA", "amount", "1")));
+		assertEquals("/enterdoc/Salecontract/PUC1/PUG1/pug1_png.jpg", values((List) app.get("grid")).get(3));
+		assertTrue(new File(contract, "pug1_png.jpg").exists());
 	}
 
 	/** A product image name.png in the web folder, without its thumbnail; the folder. */

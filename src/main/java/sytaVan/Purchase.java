@@ -1527,7 +1527,7 @@ public class Purchase {
                                        goonum = value;
                                    }
                                    if (!"c_pic".equals(c_colnum) && c_dsplbl.equals("Y")
-                                		   && (amtflag.equals("T") || !(c_colnum.equals("c_otherprice") || c_colnum.equals("c_amt")))) {//无金额权限时隐藏单价与金额
+                                		   && !hidesAmount(amtflag, c_colnum)) {//无金额权限时隐藏单价与金额
                                 	   grid1Map = new HashMap<String,Object>();
              						grid1Map.put("name", common.utils.Utils.replaceStrForJSON(c_colcurnam));
              						grid1Map.put("value", common.utils.Utils.replaceStrForJSON(value));
@@ -2033,7 +2033,7 @@ public class Purchase {
 					}
 					else if(count<=3)
 					{
-						if(count<4 && c_dsplbl.equals("Y") && (amtflag.equals("T") || !(c_colnum.equals("c_otherprice") || c_colnum.equals("c_amt"))))//无金额权限时隐藏单价与金额
+						if(count<4 && c_dsplbl.equals("Y") && !hidesAmount(amtflag, c_colnum))//无金额权限时隐藏单价与金额
 						{
 							colnum_sql[count] = c_colnum;
 							curnam_sql[count] = c_colcurnam;
@@ -3283,6 +3283,11 @@ public class Purchase {
 	}
 
 
+	/** Without the amount right (amtflag not "T"), a line's price and amount columns are not shown. */
+	private static boolean hidesAmount(String amtflag, String colnum) {
+		return !amtflag.equals("T") && (colnum.equals("c_otherprice") || colnum.equals("c_amt"));
+	}
+
 	private Map<String, Object> getListStockin(String tenantID, String modNum, String[] colnum_sql, String strwhere, int pageCount, int pageIndex, String colid, String strorder, String usrId) {
         Map hm = new HashMap();
         tenantID = Utils.getTenantID(tenantID);
@@ -3934,7 +3939,7 @@ public class Purchase {
 										// The picture column is never emitted as a plain cell.
 										// Each row gets a single 产品图片 entry at the end instead.
 										if(!"c_pic".equals(c_colnum)) { //去掉图片列
-											if (c_dsplbl.equals("Y") && (amtflag.equals("T") || !(c_colnum.equals("c_otherprice") || c_colnum.equals("c_amt")))){//没有金额权限时隐藏金额相关的列
+											if (c_dsplbl.equals("Y") && !hidesAmount(amtflag, c_colnum)){//没有金额权限时隐藏金额相关的列
 												grid1Map = new HashMap<String,Object>();
 												grid1Map.put("name",Utils.replaceStrForJSON(c_colcurnam));
 												grid1Map.put("value",Utils.replaceStrForJSON(value));

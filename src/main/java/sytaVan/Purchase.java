@@ -2784,17 +2784,17 @@ public class Purchase {
   public HashMap<String,String> getSalImageNameByManunum(String tenantid,String manunum,
                                               String c_orseqno)
   {
-    DBManipulation1 DBManipulation11 = null;
+    DBManipulation1 dbManipulation = null;
     ArrayList al_Tmp=new ArrayList();
     ArrayList al_Tmp2=new ArrayList();
     HashMap<String,String> salgooimginfo=null;
     try
     {
-      DBManipulation11=new DBManipulation1("usr");
+      dbManipulation=new DBManipulation1("usr");
       String strSql="select sd.c_pic,sd.c_contractnum from tbt_salecontractd as sd join tbt_manufactureh as mh on(sd.c_contractnum=mh.c_contractnum)"+
                     " where sd.c_seqno = '" + (c_orseqno == null ? null : c_orseqno.replaceAll("'","''")) +
                     "' and mh.c_manunum='" + (manunum == null ? null : manunum.replaceAll("'","''")) + "'";
-      al_Tmp = DBManipulation11.execSQL(strSql,2);
+      al_Tmp = dbManipulation.execSQL(strSql,2);
       salgooimginfo=new HashMap<String,String>();
       if(al_Tmp.size()>0){
          al_Tmp2 = (ArrayList)al_Tmp.get(0);
@@ -2816,7 +2816,7 @@ public class Purchase {
       throw new EJBException(error);
     }finally{
       try {
-        DBManipulation11.disConnect();
+        dbManipulation.disConnect();
       }
       catch (Exception ex1) {
       }

@@ -164,7 +164,7 @@ public class Purchase {
             salesfollowbillfalg = Utils.nullToDefault(salesfollowbillfalg, "N");
             String flag = "N";// 用于判断当前人员是否属于流水账跟踪组下面
             // 取得流水账跟踪人员
-            Vector vv = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));
+            Vector vv = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", 'U');
             for (int h = 0; h < vv.size(); h++) {
                 if (h % 3 == 0 && vv.get(h).toString().trim().equals(usr_id)) {
                     flag = "Y";
@@ -174,7 +174,7 @@ public class Purchase {
             // 判断当前用户是否属于采购组
             String splcontrolflag = "N";// 用于判断当前人员是否属于采购组下面
             // 取得当前用户权限组
-            Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
+            Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", 'U');
             for (int h = 0; h < v.size(); h++) {
                 if (h % 3 == 0 && v.get(h).toString().trim().equals(usr_id)) {
                     splcontrolflag = "Y";
@@ -461,7 +461,7 @@ public class Purchase {
             String sysflag = "N";// 用于判断当前人员是否属于系统管理员组下面
             // 取得当前用户权限组
             Vector vt = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin",
-                            new Character('U'));
+                            'U');
             for (int h = 0; h < vt.size(); h++) {
                 if (h % 3 == 0 && vt.get(h).toString().trim().equals(usr_id)) {
                     sysflag = "Y";
@@ -2999,7 +2999,7 @@ public class Purchase {
 			
 				
 			String flag = "N";// N 没权限， Y 有权限
-			Vector vv =this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U')); 
+			Vector vv =this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", 'U'); 
 			if(vv.contains(usr_id)){
 				flag = "Y";
 			}
@@ -3163,7 +3163,7 @@ public class Purchase {
 	
 			//判断是否是系统管理员
 			String sysflag = "N";
-			Vector vt =this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", new Character('U')); 
+			Vector vt =this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U'); 
 			if(vt.contains(usr_id)) {
 				sysflag = "Y";
 			}
@@ -3550,11 +3550,11 @@ public class Purchase {
 
 			// sysflag and purflag become "Y" only when usr_id is listed in the systemadmin or
 			// splcontroller user group.
-			Vector vl = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", new Character('U'));// 取系统管理员
+			Vector vl = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U');// 取系统管理员
 			if (vl.contains(usr_id)){
 				sysflag = "Y";
 			}
-			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));// 取采购员
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", 'U');// 取采购员
 			if (v.contains(usr_id)){
 				purflag = "Y";
 			}

@@ -160,8 +160,8 @@ public class Purchase {
             // 获取企业用户列表信息
             List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(tenantID));
             // 判断是否对合同追踪表进行操作
-            String salesfollowbillfalg = optSesEJB.getOptVal(tenantID, "SALESFOLLOWBILL");
-            salesfollowbillfalg = Utils.nullToDefault(salesfollowbillfalg, "N");
+            String salesfollowbillflag = optSesEJB.getOptVal(tenantID, "SALESFOLLOWBILL");
+            salesfollowbillflag = Utils.nullToDefault(salesfollowbillflag, "N");
             String flag = "N";// 用于判断当前人员是否属于流水账跟踪组下面
             // 取得流水账跟踪人员
             Vector vv = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", 'U');
@@ -182,8 +182,8 @@ public class Purchase {
                 }
             }
             // 判断采购部是否以部门管理员模式进行数据管理，若是，获取当前用户所属部门，具体详见操作参数
-            String dptadminfalg = optSesEJB.getOptVal(tenantID, "PURADMINMODE");
-            dptadminfalg = Utils.nullToSpace(dptadminfalg);
+            String dptadminflag = optSesEJB.getOptVal(tenantID, "PURADMINMODE");
+            dptadminflag = Utils.nullToSpace(dptadminflag);
             // 判断采购部是否以成本保密模式进行数据管理，若是，不显示采购金额
             String amtflag = usrPrmSesEJB.getOneModprm(usr_id, "T0110", "c_amt");
             amtflag = Utils.nullToSpace(amtflag);
@@ -191,7 +191,7 @@ public class Purchase {
             HashMap hmDptcod = new HashMap();
             ArrayList alDptcod = new ArrayList();
             String dptcod = "";
-            if (dptadminfalg.equals("M")) {
+            if (dptadminflag.equals("M")) {
                 hmDptcod = entUsrSes.getDptmanager(tenantID, usrnam);
                 alDptcod = (ArrayList) hmDptcod.get("Record");
             }
@@ -234,11 +234,11 @@ public class Purchase {
             }
             // 限制可查看的数据范围
             if (!"Y".equals(splcontrolflag) && !isDsp.equals("T")) {// 当前人员不属于采购组人员的前提下
-                if (!"T".equals(dptadminfalg)
-                                && (!"M".equals(dptadminfalg) || alDptcod.size() != 0 || isDspdpt
+                if (!"T".equals(dptadminflag)
+                                && (!"M".equals(dptadminflag) || alDptcod.size() != 0 || isDspdpt
                                                 .equals("T"))) {
-                    if (("M".equals(dptadminfalg) && alDptcod.size() > 0)
-                                    || ("M".equals(dptadminfalg) && isDspdpt.equals("T"))) {
+                    if (("M".equals(dptadminflag) && alDptcod.size() > 0)
+                                    || ("M".equals(dptadminflag) && isDspdpt.equals("T"))) {
                         for (int i = 0; i < alDptcod.size(); i++) {
                             String str = entUsrSes.getStfnum(((ArrayList) alDptcod.get(i)).get(0)
                                             .toString().trim());// 获取部门成员编号
@@ -260,7 +260,7 @@ public class Purchase {
                         if (isDspdpt.equals("T")) {
                             Vector vectorDptcod = null;
                             // 获取当前人员所在部门
-                            if (dptadminfalg.equals("M")) {
+                            if (dptadminflag.equals("M")) {
                                 vectorDptcod = (Vector) entUsrSes.getDptNumAndNamViaStfNum(tenantID,
                                                 opernum);
                                 if (vectorDptcod != null && vectorDptcod.size() > 0) {
@@ -268,7 +268,7 @@ public class Purchase {
                                 }
                                 dptcod = Utils.nullToSpace(dptcod);
                             }
-                            if (("M".equals(dptadminfalg) && !(dptcod.equals("")))) {
+                            if (("M".equals(dptadminflag) && !(dptcod.equals("")))) {
                                 stfnumS = stfnumS + "," + entUsrSes.getStfnum(dptcod);
                                 stfnamS = stfnamS + "," + entUsrSes.getStfnam(dptcod, usrLst);
                             }
@@ -1040,7 +1040,7 @@ public class Purchase {
 				}
 			}
 			//权限:部门管理员:T或F--begin
-			String dptadminfalg = "";
+			String dptadminflag = "";
 			String dptFlag="";
 			String isUpdptNum = "N";
 			Vector vectorDptcod = new Vector();
@@ -1048,8 +1048,8 @@ public class Purchase {
 			ArrayList alDptcod = new ArrayList();
 			if(isUpddpt.equals("T")){
 				String stfnumS = "''";
-				dptadminfalg = optSesEJB.getOptVal(dbURL,"PURADMINMODE");//系统配置，判断系统是否使用部门主管审核机制
-				dptadminfalg = common.utils.Utils.nullToSpace(dptadminfalg);
+				dptadminflag = optSesEJB.getOptVal(dbURL,"PURADMINMODE");//系统配置，判断系统是否使用部门主管审核机制
+				dptadminflag = common.utils.Utils.nullToSpace(dptadminflag);
 				String dptcod = "";
 				vectorDptcod = null;
 				List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(dbURL));
@@ -1063,7 +1063,7 @@ public class Purchase {
 						followman = ((String)usrLst.get(i+2)).trim();
 					}
 				}
-				if(dptadminfalg.equals("M")){//取该员工所在部门
+				if(dptadminflag.equals("M")){//取该员工所在部门
 					//判断登陆用户是否是部门经理
 					hmDptcod = entUsrSes.getDptmanager(dbURL,usrName);
 					alDptcod = (ArrayList)hmDptcod.get("Record");
@@ -1901,7 +1901,7 @@ public class Purchase {
 				}
 			}
 			//判断是否拥有当前流水帐的更改权限
-			String dptadminfalg="";
+			String dptadminflag="";
 			String dptFlag="";
 			String isUpdptNum="N";
 			Vector vectorDptcod = new Vector<String>();
@@ -1911,8 +1911,8 @@ public class Purchase {
 			if(isUpddpt.equals("T"))
 			{
 				String stfnumS="''";//下属员工
-				dptadminfalg = optSesEJB.getOptVal(dbURL, "PURADMINMODE");//获取权限模式
-				dptadminfalg=Utils.nullToSpace(dptadminfalg);
+				dptadminflag = optSesEJB.getOptVal(dbURL, "PURADMINMODE");//获取权限模式
+				dptadminflag=Utils.nullToSpace(dptadminflag);
 				String dptcod="";//当前用户所在部门
 				vectorDptcod=null;
 				List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(dbURL));
@@ -1928,7 +1928,7 @@ public class Purchase {
 						followman = ((String)usrLst.get(i+2)).trim();
 					}
 				}
-				if(dptadminfalg.equals("M"))
+				if(dptadminflag.equals("M"))
 				{
 					hmDptcod=entUsrSes.getDptmanager(dbURL,usrName);//获取管理的部门
 					alDptcod=(ArrayList)hmDptcod.get("Record");
@@ -2992,9 +2992,9 @@ public class Purchase {
 			@SuppressWarnings("unused")
 			ArrayList<?> usrList = new ArrayList<>(this.usrPrmSesEJB.getUsrLstActive(tenantID));		
 			
-			String salesfollowbillfalg = this.optSesEJB.getOptVal(tenantID, "SALESFOLLOWBILL");
-			if(salesfollowbillfalg == null){
-				salesfollowbillfalg = "N";
+			String salesfollowbillflag = this.optSesEJB.getOptVal(tenantID, "SALESFOLLOWBILL");
+			if(salesfollowbillflag == null){
+				salesfollowbillflag = "N";
 			}
 			
 				
@@ -3579,15 +3579,15 @@ public class Purchase {
 			amtflag = Utils.nullToSpace(amtflag);
 
 			// 入库流程的个数
-			String flowlenth = "";
+			String flowlength = "";
 			TradeflowregBean tradeflowregBean = new TradeflowregBean();
 			List list_flow = tradeflowregBean.getFlowListbystfnum(usr_id,"instockflow");
 			if(list_flow != null && list_flow.size() >0){
 				// "0" means no in-stock flow is set up for the user, "1" means exactly one, and
 				// "N" means several.
-				flowlenth = list_flow.size() ==1?"1":"N";
+				flowlength = list_flow.size() ==1?"1":"N";
 			}else{
-				flowlenth ="0";
+				flowlength ="0";
 			}
 
 			String isupdateapprove = optSesEJB.getOptVal("","ISUPDATEAPPROVE");

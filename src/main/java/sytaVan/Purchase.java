@@ -3593,10 +3593,10 @@ public class Purchase {
 			String isupdateapprove = optSesEJB.getOptVal("","ISUPDATEAPPROVE");
 			isupdateapprove = Utils.nullToDefault(isupdateapprove,"N");
 
-			Cursys cursys_hm = new Cursys();
+			Cursys cursys = new Cursys();
 			HashMap hmcursys = new HashMap();
 			ArrayList alcursys = null;
-			hmcursys = cursys_hm.getCursysList();
+			hmcursys = cursys.getCursysList();
 			if (hmcursys != null){
 				alcursys = (ArrayList) hmcursys.get("partRecord");
 			}
@@ -3763,14 +3763,14 @@ public class Purchase {
 				//状态
 				baseMap = new HashMap<String,Object>();
 				baseMap.put("name","状态");
-				String status2  = Utils.specialCharForXml(((ArrayList) al.get(0)).get(10) == null ? "" : ((ArrayList) al.get(0)).get(10).toString().trim());
+				String status  = Utils.specialCharForXml(((ArrayList) al.get(0)).get(10) == null ? "" : ((ArrayList) al.get(0)).get(10).toString().trim());
 				// Status code 1 shows as 录入 and 2 as 确认. Any other code is shown unchanged.
-				if(status2.equals("1")){
-					status2="录入";
-				}else if(status2.equals("2")){
-					status2="确认";
+				if(status.equals("1")){
+					status="录入";
+				}else if(status.equals("2")){
+					status="确认";
 				}
-				baseMap.put("value", status2);
+				baseMap.put("value", status);
 				baseMap.put("colnum","status");
 				baseList.add(baseMap);
 				
@@ -3951,14 +3951,14 @@ public class Purchase {
 
 									strImg = codSetSesF.getOneGooImg(goonum);
 									if (strImg == null) strImg = "";
-									String pic2 = alTmp.get(alTmp.size()-1).toString();//文件列
+									String pic = alTmp.get(alTmp.size()-1).toString();//文件列
 									String img = "";
-									if (!pic2.trim().equals("")){
+									if (!pic.trim().equals("")){
 										// A file value of "1" means the picture comes from the
 										// product master image. Any other non-blank value is a
 										// ";"-separated list of attachment names, and only the
 										// first is shown.
-										if(pic2.equals("1")){//取产品资料的图片
+										if(pic.equals("1")){//取产品资料的图片
 											if (!strImg.equals("")) {
 												String imgpathsign = codSetSesF.getGooimgPathSign(goonum);
 												if (imgpathsign == null){
@@ -4032,7 +4032,7 @@ public class Purchase {
 												}
 											}
 										}else{
-											String[] strA = pic2.split(";");
+											String[] strA = pic.split(";");
 											String ext = strA[0].substring(strA[0].lastIndexOf(".")+1, strA[0].length());
 											ext = Utils.nullToSpace(ext).toLowerCase();
 											if (ext.equalsIgnoreCase("jpg")|| ext.equalsIgnoreCase("gif")|| ext.equalsIgnoreCase("bmp")|| ext.equalsIgnoreCase("png")) {

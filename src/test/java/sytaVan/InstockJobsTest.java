@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J34 and J35: stock-in bills ISI1-ISI4 of suppliers ISS1, ISS2, entered by staff ISF1 (user ISA) and ISF2 (ISB). */
+/** Stock-in bills ISI1-ISI4 of suppliers ISS1, ISS2, entered by staff ISF1 (user ISA) and ISF2 (ISB). */
 class InstockJobsTest {
 
 	@BeforeAll

@@ -21,7 +21,7 @@ import enterbean.EntSys;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J32 and J33: purchase orders PUM1-PUM4 of suppliers PUS1, PUS2; inquiry PUQ1 of contract PUC1. */
+/** Purchase orders PUM1-PUM4 of suppliers PUS1, PUS2; inquiry PUQ1 of contract PUC1. */
 class PurchaseJobsTest {
 
 	@BeforeAll

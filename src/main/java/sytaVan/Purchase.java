@@ -160,11 +160,11 @@ public class Purchase {
             // 获取企业用户列表信息
             List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(tenantID));
             // 判断是否对合同追踪表进行操作
-            String salesfollowbillfalg = optSesEJB.getOptVal(tenantID, "SALESFOLLOWBILL");
-            salesfollowbillfalg = Utils.nullToDefault(salesfollowbillfalg, "N");
+            String salesfollowbillflag = optSesEJB.getOptVal(tenantID, "SALESFOLLOWBILL");
+            salesfollowbillflag = Utils.nullToDefault(salesfollowbillflag, "N");
             String flag = "N";// 用于判断当前人员是否属于流水账跟踪组下面
             // 取得流水账跟踪人员
-            Vector vv = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));
+            Vector vv = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", 'U');
             for (int h = 0; h < vv.size(); h++) {
                 if (h % 3 == 0 && vv.get(h).toString().trim().equals(usr_id)) {
                     flag = "Y";
@@ -174,7 +174,7 @@ public class Purchase {
             // 判断当前用户是否属于采购组
             String splcontrolflag = "N";// 用于判断当前人员是否属于采购组下面
             // 取得当前用户权限组
-            Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));
+            Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", 'U');
             for (int h = 0; h < v.size(); h++) {
                 if (h % 3 == 0 && v.get(h).toString().trim().equals(usr_id)) {
                     splcontrolflag = "Y";
@@ -182,8 +182,8 @@ public class Purchase {
                 }
             }
             // 判断采购部是否以部门管理员模式进行数据管理，若是，获取当前用户所属部门，具体详见操作参数
-            String dptadminfalg = optSesEJB.getOptVal(tenantID, "PURADMINMODE");
-            dptadminfalg = Utils.nullToSpace(dptadminfalg);
+            String dptadminflag = optSesEJB.getOptVal(tenantID, "PURADMINMODE");
+            dptadminflag = Utils.nullToSpace(dptadminflag);
             // 判断采购部是否以成本保密模式进行数据管理，若是，不显示采购金额
             String amtflag = usrPrmSesEJB.getOneModprm(usr_id, "T0110", "c_amt");
             amtflag = Utils.nullToSpace(amtflag);
@@ -191,7 +191,7 @@ public class Purchase {
             HashMap hmDptcod = new HashMap();
             ArrayList alDptcod = new ArrayList();
             String dptcod = "";
-            if (dptadminfalg.equals("M")) {
+            if (dptadminflag.equals("M")) {
                 hmDptcod = entUsrSes.getDptmanager(tenantID, usrnam);
                 alDptcod = (ArrayList) hmDptcod.get("Record");
             }
@@ -234,11 +234,11 @@ public class Purchase {
             }
             // 限制可查看的数据范围
             if (!"Y".equals(splcontrolflag) && !isDsp.equals("T")) {// 当前人员不属于采购组人员的前提下
-                if (!"T".equals(dptadminfalg)
-                                && (!"M".equals(dptadminfalg) || alDptcod.size() != 0 || isDspdpt
+                if (!"T".equals(dptadminflag)
+                                && (!"M".equals(dptadminflag) || alDptcod.size() != 0 || isDspdpt
                                                 .equals("T"))) {
-                    if (("M".equals(dptadminfalg) && alDptcod.size() > 0)
-                                    || ("M".equals(dptadminfalg) && isDspdpt.equals("T"))) {
+                    if (("M".equals(dptadminflag) && alDptcod.size() > 0)
+                                    || ("M".equals(dptadminflag) && isDspdpt.equals("T"))) {
                         for (int i = 0; i < alDptcod.size(); i++) {
                             String str = entUsrSes.getStfnum(((ArrayList) alDptcod.get(i)).get(0)
                                             .toString().trim());// 获取部门成员编号
@@ -260,7 +260,7 @@ public class Purchase {
                         if (isDspdpt.equals("T")) {
                             Vector vectorDptcod = null;
                             // 获取当前人员所在部门
-                            if (dptadminfalg.equals("M")) {
+                            if (dptadminflag.equals("M")) {
                                 vectorDptcod = (Vector) entUsrSes.getDptNumAndNamViaStfNum(tenantID,
                                                 opernum);
                                 if (vectorDptcod != null && vectorDptcod.size() > 0) {
@@ -268,7 +268,7 @@ public class Purchase {
                                 }
                                 dptcod = Utils.nullToSpace(dptcod);
                             }
-                            if (("M".equals(dptadminfalg) && !(dptcod.equals("")))) {
+                            if (("M".equals(dptadminflag) && !(dptcod.equals("")))) {
                                 stfnumS = stfnumS + "," + entUsrSes.getStfnum(dptcod);
                                 stfnamS = stfnamS + "," + entUsrSes.getStfnam(dptcod, usrLst);
                             }
@@ -460,8 +460,8 @@ public class Purchase {
             interClose = Utils.nullToDefault(interClose, "N");
             String sysflag = "N";// 用于判断当前人员是否属于系统管理员组下面
             // 取得当前用户权限组
-            Vector vt = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin",
-                            new Character('U'));
+            Vector vt = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin",
+                            'U');
             for (int h = 0; h < vt.size(); h++) {
                 if (h % 3 == 0 && vt.get(h).toString().trim().equals(usr_id)) {
                     sysflag = "Y";
@@ -1040,7 +1040,7 @@ public class Purchase {
 				}
 			}
 			//权限:部门管理员:T或F--begin
-			String dptadminfalg = "";
+			String dptadminflag = "";
 			String dptFlag="";
 			String isUpdptNum = "N";
 			Vector vectorDptcod = new Vector();
@@ -1048,8 +1048,8 @@ public class Purchase {
 			ArrayList alDptcod = new ArrayList();
 			if(isUpddpt.equals("T")){
 				String stfnumS = "''";
-				dptadminfalg = optSesEJB.getOptVal(dbURL,"PURADMINMODE");//系统配置，判断系统是否使用部门主管审核机制
-				dptadminfalg = common.utils.Utils.nullToSpace(dptadminfalg);
+				dptadminflag = optSesEJB.getOptVal(dbURL,"PURADMINMODE");//系统配置，判断系统是否使用部门主管审核机制
+				dptadminflag = common.utils.Utils.nullToSpace(dptadminflag);
 				String dptcod = "";
 				vectorDptcod = null;
 				List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(dbURL));
@@ -1063,7 +1063,7 @@ public class Purchase {
 						followman = ((String)usrLst.get(i+2)).trim();
 					}
 				}
-				if(dptadminfalg.equals("M")){//取该员工所在部门
+				if(dptadminflag.equals("M")){//取该员工所在部门
 					//判断登陆用户是否是部门经理
 					hmDptcod = entUsrSes.getDptmanager(dbURL,usrName);
 					alDptcod = (ArrayList)hmDptcod.get("Record");
@@ -1901,7 +1901,7 @@ public class Purchase {
 				}
 			}
 			//判断是否拥有当前流水帐的更改权限
-			String dptadminfalg="";
+			String dptadminflag="";
 			String dptFlag="";
 			String isUpdptNum="N";
 			Vector vectorDptcod = new Vector<String>();
@@ -1911,8 +1911,8 @@ public class Purchase {
 			if(isUpddpt.equals("T"))
 			{
 				String stfnumS="''";//下属员工
-				dptadminfalg = optSesEJB.getOptVal(dbURL, "PURADMINMODE");//获取权限模式
-				dptadminfalg=Utils.nullToSpace(dptadminfalg);
+				dptadminflag = optSesEJB.getOptVal(dbURL, "PURADMINMODE");//获取权限模式
+				dptadminflag=Utils.nullToSpace(dptadminflag);
 				String dptcod="";//当前用户所在部门
 				vectorDptcod=null;
 				List usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(dbURL));
@@ -1928,7 +1928,7 @@ public class Purchase {
 						followman = ((String)usrLst.get(i+2)).trim();
 					}
 				}
-				if(dptadminfalg.equals("M"))
+				if(dptadminflag.equals("M"))
 				{
 					hmDptcod=entUsrSes.getDptmanager(dbURL,usrName);//获取管理的部门
 					alDptcod=(ArrayList)hmDptcod.get("Record");
@@ -2784,17 +2784,17 @@ public class Purchase {
   public HashMap<String,String> getSalImageNameByManunum(String tenantid,String manunum,
                                               String c_orseqno)
   {
-    DBManipulation1 DBManipulation11 = null;
+    DBManipulation1 dbManipulation = null;
     ArrayList al_Tmp=new ArrayList();
     ArrayList al_Tmp2=new ArrayList();
     HashMap<String,String> salgooimginfo=null;
     try
     {
-      DBManipulation11=new DBManipulation1("usr");
+      dbManipulation=new DBManipulation1("usr");
       String strSql="select sd.c_pic,sd.c_contractnum from tbt_salecontractd as sd join tbt_manufactureh as mh on(sd.c_contractnum=mh.c_contractnum)"+
                     " where sd.c_seqno = '" + (c_orseqno == null ? null : c_orseqno.replaceAll("'","''")) +
                     "' and mh.c_manunum='" + (manunum == null ? null : manunum.replaceAll("'","''")) + "'";
-      al_Tmp = DBManipulation11.execSQL(strSql,2);
+      al_Tmp = dbManipulation.execSQL(strSql,2);
       salgooimginfo=new HashMap<String,String>();
       if(al_Tmp.size()>0){
          al_Tmp2 = (ArrayList)al_Tmp.get(0);
@@ -2816,7 +2816,7 @@ public class Purchase {
       throw new EJBException(error);
     }finally{
       try {
-        DBManipulation11.disConnect();
+        dbManipulation.disConnect();
       }
       catch (Exception ex1) {
       }
@@ -2992,14 +2992,14 @@ public class Purchase {
 			@SuppressWarnings("unused")
 			ArrayList<?> usrList = new ArrayList<>(this.usrPrmSesEJB.getUsrLstActive(tenantID));		
 			
-			String salesfollowbillfalg = this.optSesEJB.getOptVal(tenantID, "SALESFOLLOWBILL");
-			if(salesfollowbillfalg == null){
-				salesfollowbillfalg = "N";
+			String salesfollowbillflag = this.optSesEJB.getOptVal(tenantID, "SALESFOLLOWBILL");
+			if(salesfollowbillflag == null){
+				salesfollowbillflag = "N";
 			}
 			
 				
 			String flag = "N";// N 没权限， Y 有权限
-			Vector vv =(Vector)this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U')); 
+			Vector vv =this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", 'U'); 
 			if(vv.contains(usr_id)){
 				flag = "Y";
 			}
@@ -3163,7 +3163,7 @@ public class Purchase {
 	
 			//判断是否是系统管理员
 			String sysflag = "N";
-			Vector vt =(Vector)this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", new Character('U')); 
+			Vector vt =this.usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U'); 
 			if(vt.contains(usr_id)) {
 				sysflag = "Y";
 			}
@@ -3550,11 +3550,11 @@ public class Purchase {
 
 			// sysflag and purflag become "Y" only when usr_id is listed in the systemadmin or
 			// splcontroller user group.
-			Vector vl = (Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", new Character('U'));// 取系统管理员
+			Vector vl = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U');// 取系统管理员
 			if (vl.contains(usr_id)){
 				sysflag = "Y";
 			}
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", new Character('U'));// 取采购员
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "splcontroller", 'U');// 取采购员
 			if (v.contains(usr_id)){
 				purflag = "Y";
 			}
@@ -3579,24 +3579,24 @@ public class Purchase {
 			amtflag = Utils.nullToSpace(amtflag);
 
 			// 入库流程的个数
-			String flowlenth = "";
+			String flowlength = "";
 			TradeflowregBean tradeflowregBean = new TradeflowregBean();
 			List list_flow = tradeflowregBean.getFlowListbystfnum(usr_id,"instockflow");
 			if(list_flow != null && list_flow.size() >0){
 				// "0" means no in-stock flow is set up for the user, "1" means exactly one, and
 				// "N" means several.
-				flowlenth = list_flow.size() ==1?"1":"N";
+				flowlength = list_flow.size() ==1?"1":"N";
 			}else{
-				flowlenth ="0";
+				flowlength ="0";
 			}
 
 			String isupdateapprove = optSesEJB.getOptVal("","ISUPDATEAPPROVE");
 			isupdateapprove = Utils.nullToDefault(isupdateapprove,"N");
 
-			Cursys cursys_hm = new Cursys();
+			Cursys cursys = new Cursys();
 			HashMap hmcursys = new HashMap();
 			ArrayList alcursys = null;
-			hmcursys = cursys_hm.getCursysList();
+			hmcursys = cursys.getCursysList();
 			if (hmcursys != null){
 				alcursys = (ArrayList) hmcursys.get("partRecord");
 			}
@@ -3763,14 +3763,14 @@ public class Purchase {
 				//状态
 				baseMap = new HashMap<String,Object>();
 				baseMap.put("name","状态");
-				String status2  = Utils.specialCharForXml(((ArrayList) al.get(0)).get(10) == null ? "" : ((ArrayList) al.get(0)).get(10).toString().trim());
+				String status  = Utils.specialCharForXml(((ArrayList) al.get(0)).get(10) == null ? "" : ((ArrayList) al.get(0)).get(10).toString().trim());
 				// Status code 1 shows as 录入 and 2 as 确认. Any other code is shown unchanged.
-				if(status2.equals("1")){
-					status2="录入";
-				}else if(status2.equals("2")){
-					status2="确认";
+				if(status.equals("1")){
+					status="录入";
+				}else if(status.equals("2")){
+					status="确认";
 				}
-				baseMap.put("value", status2);
+				baseMap.put("value", status);
 				baseMap.put("colnum","status");
 				baseList.add(baseMap);
 				
@@ -3951,14 +3951,14 @@ public class Purchase {
 
 									strImg = codSetSesF.getOneGooImg(goonum);
 									if (strImg == null) strImg = "";
-									String pic2 = alTmp.get(alTmp.size()-1).toString();//文件列
+									String pic = alTmp.get(alTmp.size()-1).toString();//文件列
 									String img = "";
-									if (!pic2.trim().equals("")){
+									if (!pic.trim().equals("")){
 										// A file value of "1" means the picture comes from the
 										// product master image. Any other non-blank value is a
 										// ";"-separated list of attachment names, and only the
 										// first is shown.
-										if(pic2.equals("1")){//取产品资料的图片
+										if(pic.equals("1")){//取产品资料的图片
 											if (!strImg.equals("")) {
 												String imgpathsign = codSetSesF.getGooimgPathSign(goonum);
 												if (imgpathsign == null){
@@ -4032,7 +4032,7 @@ public class Purchase {
 												}
 											}
 										}else{
-											String[] strA = pic2.split(";");
+											String[] strA = pic.split(";");
 											String ext = strA[0].substring(strA[0].lastIndexOf(".")+1, strA[0].length());
 											ext = Utils.nullToSpace(ext).toLowerCase();
 											if (ext.equalsIgnoreCase("jpg")|| ext.equalsIgnoreCase("gif")|| ext.equalsIgnoreCase("bmp")|| ext.equalsIgnoreCase("png")) {

@@ -17,7 +17,7 @@ import enterbean.EntSys;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs J28 and J29: the sales contract list and approval queue, one contract. */
+/** The sales contract list and approval queue, one contract. */
 class ContractJobsTest {
 
 	static {

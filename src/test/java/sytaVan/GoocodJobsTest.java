@@ -14,7 +14,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J26 (product list) and J27 (product detail), on categories PXC1 > PXC2 (staff S9's), PXC3 (shared). */
+/** The product list and the product detail, on categories PXC1 > PXC2 (staff S9's), PXC3 (shared). */
 class GoocodJobsTest {
 
 	@BeforeAll

@@ -22,7 +22,7 @@ import quoteprice.CostcalculatorData;
 import quoteprice.QuotationhBean;
 
 /**
- * Jobs J30 (quotation list, approval queue) and J31 (one quotation), on quotations QXQ1-QXQ4 of staff
+ * The quotation list and approval queue, and one quotation, on quotations QXQ1-QXQ4 of staff
  * QXS1 (user QXU1, who sees only their own) and QXS2 (user QXU2, who may see all).
  */
 class QuotationJobsTest {

@@ -79,7 +79,7 @@ public class Goocod {
         try{
             dbManipulation = new DBManipulation1("usr", tenantID);
             String controlflag = "N";//商品资料可查询任何商品
-            Vector v = (Vector)usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",new Character('U'));
+            Vector v = usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",new Character('U'));
            if(v.contains(usr_id)){
                controlflag = "Y";
            }
@@ -361,7 +361,7 @@ public class Goocod {
             String purflag = goodpopedomBean.getgoodpop(usr_id);//获得商品权限
             purflag = (purflag == null)? "" :purflag.trim();
             String productadmin = "N";//商品资料可查询任何商品
-            Vector v = (Vector)usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",new Character('U'));
+            Vector v = usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",new Character('U'));
             if(v.contains(usr_id)){
                 productadmin = "Y";
             }
@@ -627,8 +627,8 @@ public class Goocod {
                         if("A0309_Set".equals(modNum) && datatyp.equals("N")){
                             colnum = "h" + colnum; //数值型字段存在后台的key加h头
                         }
-                        if(((Map) object).containsKey(colnum)){
-                            value = ((Map)object).get(colnum) == null? "" : ((Map)object).get(colnum).toString().trim();
+                        if(object.containsKey(colnum)){
+                            value = object.get(colnum) == null? "" : object.get(colnum).toString().trim();
                             value = Utils.pasteStr(value);
                         }else{
                             value = "";
@@ -669,8 +669,8 @@ public class Goocod {
                     coldftnam = ((ArrayList)arraylist1.get(i)).get(1) == null ? "" : ((ArrayList)arraylist1.get(i)).get(1).toString().trim();
                     value = "";
                     try{
-                        if(((Map)object).containsKey(colnum)){
-                            value = ((Map)object).get(colnum) == null? "" : ((Map)object).get(colnum).toString().trim();
+                        if(object.containsKey(colnum)){
+                            value = object.get(colnum) == null? "" : object.get(colnum).toString().trim();
                         }else{
                             value = "";
                         }

@@ -163,7 +163,7 @@ public class Contract {
 			
 			//判断是否有可特殊权限:是否可查看陆续发货（通关锁定）的业务函
 			String flag = "N";
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", 'U');
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", 'U');
 			for (int h=0; h<v.size(); h++){
 				if(h%3==0){
 					if(v.get(h).toString().trim().equals(usr_id)){
@@ -248,7 +248,7 @@ public class Contract {
 			
 			//判断是否系统管理员
 			String sysflag = "N";
-			Vector vt = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U');
+			Vector vt = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U');
 			for (int h=0; h<vt.size(); h++){
 				if(h%3==0){
 					if(vt.get(h).toString().trim().equals(usr_id)){
@@ -1045,7 +1045,7 @@ public class Contract {
 			if(vec_audit != null){
 				examineFlag = "Y";
 			}
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "watalltrk", 'U');
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "watalltrk", 'U');
 			for (int h=0; h<v.size(); h++){
 				if(h%3==0){
 					if(v.get(h).toString().trim().equals(usr_id)){
@@ -1175,7 +1175,7 @@ public class Contract {
 			}
 			String sysflag = "N";
 			//判断是否系统管理员
-			v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", 'U');
+			v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", 'U');
 			for (int h=0; h<v.size(); h++){
 				if(h%3==0){
 					if(v.get(h).toString().trim().equals(usr_id)){
@@ -1489,7 +1489,7 @@ public class Contract {
 			List<Map<String,Object>>	costList = new ArrayList<Map<String,Object>>();
 			costMap = new HashMap<String, Object>();
 			costMap.put("name", "增值税率");
-			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getVataxrate() == null ? "" : Float.toString((float)(Float.parseFloat(costcalculatorData.getVataxrate().trim()) * 100))));
+			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getVataxrate() == null ? "" : Float.toString(Float.parseFloat(costcalculatorData.getVataxrate().trim()) * 100)));
 			costMap.put("colnum", "bc_vataxrate");
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
@@ -1499,7 +1499,7 @@ public class Contract {
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
 			costMap.put("name", "退税率");
-			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getUntreadtaxrate() == null ? "" : Float.toString((float)(Float.parseFloat(costcalculatorData.getUntreadtaxrate().trim()) * 100))));
+			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getUntreadtaxrate() == null ? "" : Float.toString(Float.parseFloat(costcalculatorData.getUntreadtaxrate().trim()) * 100)));
 			costMap.put("colnum", "bc_untreadtaxrate");
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
@@ -1584,7 +1584,7 @@ public class Contract {
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
 			costMap.put("name", "利润");
-			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getGainrate() == null ? "" : Float.toString((float)(Float.parseFloat(costcalculatorData.getGainrate().trim()) * 100))));
+			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getGainrate() == null ? "" : Float.toString(Float.parseFloat(costcalculatorData.getGainrate().trim()) * 100)));
 			costMap.put("colnum", "bc_gainrate");
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();

@@ -163,7 +163,7 @@ public class Quotation {
 
 			// -----------判断是否为采购管理员-------------------------
 			String purflag = "N";
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk", new Character('U'));
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk", new Character('U'));
 			if (v.contains(usr_id)) {
 				purflag = "Y";
 			}
@@ -455,7 +455,7 @@ public class Quotation {
 			StringTokenizer stToken2 = new StringTokenizer(optValue2, ";");
 			ArrayList al1 = new ArrayList();
 			while (stToken2.hasMoreTokens()) {
-				al1.add((String) stToken2.nextToken());
+				al1.add(stToken2.nextToken());
 			}
 
 			int Pflag = 0;
@@ -479,7 +479,7 @@ public class Quotation {
 			
 			// ------判断是否系统管理员-------------------------
 			String sysflag = "N";
-			v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,
+			v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,
 					"systemadmin", new Character('U'));
 			if (v.contains(usr_id)) {
 				sysflag = "Y";
@@ -942,13 +942,13 @@ public class Quotation {
 				
 				Utils.nullToSpace(usrPrmSesEJB.getOneModprm(usr_id, "A0309","c_add"));
 				String productadmin = "N";
-				Vector vp = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"productadmin", new Character('U'));
+				Vector vp = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"productadmin", new Character('U'));
 				if (vp.contains(usr_id)) {
 					productadmin = "Y";
 				}
 				
 				// ---------判断是否为采购管理员--------------------
-				Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"watalltrk", new Character('U'));
+				Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"watalltrk", new Character('U'));
 				if (v.contains(usr_id)) {
 					purflag = "Y";
 				}
@@ -973,7 +973,7 @@ public class Quotation {
 						
 				// ------判断是否系统管理员-------------------------
 				String sysflag = "N";
-				v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
+				v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
 						"systemadmin", new Character('U'));
 				if (v.contains(usr_id)) {
 					sysflag = "Y";
@@ -2127,7 +2127,7 @@ public class Quotation {
 											: ((ArrayList) arraylist.get(j)).get(22).toString()
 													.trim();
 									//-----------end--------------------------------
-									grid3value = (String)al.get(j).toString().trim();
+									grid3value = al.get(j).toString().trim();
 									if (c_dsplbl.equals("Y")) {
 														grid3Map = new HashMap<String,Object>();
 														grid3Map.put("name", Utils.replaceStrForJSON(c_colcurnam));

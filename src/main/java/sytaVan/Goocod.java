@@ -79,7 +79,7 @@ public class Goocod {
         try{
             dbManipulation = new DBManipulation1("usr", tenantID);
             String controlflag = "N";//商品资料可查询任何商品
-            Vector v = usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",new Character('U'));
+            Vector v = usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",'U');
            if(v.contains(usr_id)){
                controlflag = "Y";
            }
@@ -361,7 +361,7 @@ public class Goocod {
             String purflag = goodpopedomBean.getgoodpop(usr_id);//获得商品权限
             purflag = (purflag == null)? "" :purflag.trim();
             String productadmin = "N";//商品资料可查询任何商品
-            Vector v = usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",new Character('U'));
+            Vector v = usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",'U');
             if(v.contains(usr_id)){
                 productadmin = "Y";
             }

@@ -163,7 +163,7 @@ public class Quotation {
 
 			// -----------判断是否为采购管理员-------------------------
 			String purflag = "N";
-			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk", new Character('U'));
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk", 'U');
 			if (v.contains(usr_id)) {
 				purflag = "Y";
 			}
@@ -480,7 +480,7 @@ public class Quotation {
 			// ------判断是否系统管理员-------------------------
 			String sysflag = "N";
 			v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,
-					"systemadmin", new Character('U'));
+					"systemadmin", 'U');
 			if (v.contains(usr_id)) {
 				sysflag = "Y";
 			}
@@ -942,13 +942,13 @@ public class Quotation {
 				
 				Utils.nullToSpace(usrPrmSesEJB.getOneModprm(usr_id, "A0309","c_add"));
 				String productadmin = "N";
-				Vector vp = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"productadmin", new Character('U'));
+				Vector vp = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"productadmin", 'U');
 				if (vp.contains(usr_id)) {
 					productadmin = "Y";
 				}
 				
 				// ---------判断是否为采购管理员--------------------
-				Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"watalltrk", new Character('U'));
+				Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"watalltrk", 'U');
 				if (v.contains(usr_id)) {
 					purflag = "Y";
 				}
@@ -974,7 +974,7 @@ public class Quotation {
 				// ------判断是否系统管理员-------------------------
 				String sysflag = "N";
 				v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
-						"systemadmin", new Character('U'));
+						"systemadmin", 'U');
 				if (v.contains(usr_id)) {
 					sysflag = "Y";
 				}

@@ -103,13 +103,13 @@ public class Goocod {
                 }
             }
             // 取得商品表中按照 商品/代码/时间 中的哪一种进行排序展示商品
-            String strhe = optSesEJB.getOptVal(tenantID,"GOODSCOMPOSITOR");
-            strhe  = (strhe == null) ? "C" : strhe.trim();
-            if("C".equals(strhe)){
+            String sortBy = optSesEJB.getOptVal(tenantID,"GOODSCOMPOSITOR");
+            sortBy  = (sortBy == null) ? "C" : sortBy.trim();
+            if("C".equals(sortBy)){
                 colid = "  c_goonum";
-            } else if("N".equals(strhe)){
+            } else if("N".equals(sortBy)){
                 colid = "  c_goonam";
-            }else if("D".equals(strhe)){
+            }else if("D".equals(sortBy)){
                 colid = "  c_credat";
             }
             if(!"".equals(newFlg)){
@@ -526,13 +526,13 @@ public class Goocod {
         try{
            if(!"".equals(goodNums)){
                dbManipulation = new DBManipulation1("usr", tenantID);
-                String strhe = optSesEJB.getOptVal(tenantID,"GOODSCOMPOSITOR");
-                strhe = (strhe == null) ? "C" : strhe.trim();//商品表中按照 商品/代码/时间 中的哪一种进行排序展示商品
-                if ("C".equals(strhe)) {//商品编号
+                String sortBy = optSesEJB.getOptVal(tenantID,"GOODSCOMPOSITOR");
+                sortBy = (sortBy == null) ? "C" : sortBy.trim();//商品表中按照 商品/代码/时间 中的哪一种进行排序展示商品
+                if ("C".equals(sortBy)) {//商品编号
                     colid = "  c_goonum";
-                } else if ("N".equals(strhe)) {//商品名称
+                } else if ("N".equals(sortBy)) {//商品名称
                     colid = "  c_goonam";
-                } else if ("D".equals(strhe)) {//时间
+                } else if ("D".equals(sortBy)) {//时间
                     colid = "  c_credat";
                 }
                 

@@ -522,8 +522,8 @@ public class Contract {
 				if("T".equals(dptadminfalg)){
 					if(!"T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -539,8 +539,8 @@ public class Contract {
 							}
 							strWhere += " and ((sh.c_stfnum='"+ usr_id  +  "' or sh.c_followman='"+ stfnum +"' "+ aloneGes +") or c_stfnam = '"+ stf_nam +"')";
 						}else if("N".equals(isolate)){
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -558,8 +558,8 @@ public class Contract {
 						}
 					}else if("T".equals(isDspdpt)){//查询部门
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -579,8 +579,8 @@ public class Contract {
 							}
 							strWhere += " and ((sh.c_stfnum in (" +  stfnumS +") or sh.c_followman='"+ stfnum +"' " + aloneGes+") or c_stfnam = '"+ stf_nam +"')";
 						}else if("N".equals(isolate)){
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -604,8 +604,8 @@ public class Contract {
 				}else if("M".equals(dptadminfalg)){
 					if(alDptcod.size()==0 && !"T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -621,8 +621,8 @@ public class Contract {
 							}
 							strWhere += " and ((sh.c_stfnum='"+ usr_id  +  "' or sh.c_followman='"+ stfnum +"' " + aloneGes+") or c_stfnam = '"+ stf_nam +"')";
 						}else if("N".equals(isolate)){
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -640,8 +640,8 @@ public class Contract {
 						}
 					}else if(alDptcod.size()>0){
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -688,8 +688,8 @@ public class Contract {
 									}
 								}
 							}
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -719,8 +719,8 @@ public class Contract {
 						}
 					}else if("T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -739,8 +739,8 @@ public class Contract {
 							}
 							strWhere += " and ((sh.c_stfnum in (" + stfnumS + ") or sh.c_followman='"+ stfnum +"' " + aloneGes +") or c_stfnam = '"+ stf_nam +"')";
 						}else if("N".equals(isolate)){
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){

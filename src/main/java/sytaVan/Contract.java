@@ -924,7 +924,7 @@ public class Contract {
 			
 			Vector vector = (Vector)saleConSes.getOneSalecontracth(contractnum);
 			String clsnum = vector.get(67).toString().trim();
-			String sftnums = vector.get(3).toString().trim();
+			String stfnum = vector.get(3).toString().trim();
 			//分页设置
 			String isSplitPage = optSesEJB.getOptVal(dbURL, "GRIDSPLITPAGESET");
 			if(isSplitPage == null || "".equals(isSplitPage)){
@@ -1022,7 +1022,7 @@ public class Contract {
 						stfnumS = stfnumS +","+ entUsrSes.getStfcode(dptcod,usrLst);
 					}
 				}
-				int nI = stfnumS.indexOf(sftnums);
+				int nI = stfnumS.indexOf(stfnum);
 				if(nI==-1){
 					isUpdptNum = "N";
 				}else{

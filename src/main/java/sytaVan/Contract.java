@@ -1379,9 +1379,9 @@ public class Contract {
 				}
 			}
 			
-			Float refsalpri =Float.parseFloat(costcalculatorData.getAgiorate() == null ? "0":costcalculatorData.getAgiorate().trim()) * 100;
-			BigDecimal bigrefsalpri = new BigDecimal(refsalpri);    
-			bigrefsalpri = bigrefsalpri.setScale(2, BigDecimal.ROUND_HALF_DOWN);
+			Float agiorate =Float.parseFloat(costcalculatorData.getAgiorate() == null ? "0":costcalculatorData.getAgiorate().trim()) * 100;
+			BigDecimal bigagiorate = new BigDecimal(agiorate);    
+			bigagiorate = bigagiorate.setScale(2, BigDecimal.ROUND_HALF_DOWN);
 			
 			
 			//其他信息

@@ -108,7 +108,7 @@ public class Quotation {
 		stfcod = Utils.nullToSpace(stfcod);
 		bdate = Utils.nullToSpace(bdate);
 		edate = Utils.nullToSpace(edate);
-		int x = 5000;
+		int gesrestoredateIndex = 5000;
 		if(bdate == null || bdate.equals("")) {
 			bdate = "1900-01-01";
 		}
@@ -584,7 +584,7 @@ public class Quotation {
 				}
 				if (c_colnum.equals("c_gesrestoredate")) {
 					c_inputtyp="oWin";
-					x = i;
+					gesrestoredateIndex = i;
 				}
 				if (c_datatyp.equals("C"))
 					c_datatyp = "str";

@@ -184,13 +184,13 @@ public class Contract {
 				}
 			}
 			//按组织分配管理参数是否可用 M 业务函
-			String dptadminfalg = optSesEJB.getOptVal(tenantID,"PURADMINMODE");	//获取按组织分配的开关状态
-			if (dptadminfalg == null) dptadminfalg = "";
+			String dptadminflag = optSesEJB.getOptVal(tenantID,"PURADMINMODE");	//获取按组织分配的开关状态
+			if (dptadminflag == null) dptadminflag = "";
 			
 			HashMap hmDptcod = new HashMap();
 			ArrayList alDptcod = new ArrayList();
 			String dptcod = "";
-			if(dptadminfalg.equals("M")){
+			if(dptadminflag.equals("M")){
 				hmDptcod = entUsrSes.getDptmanager(tenantID, stfnam);
 				alDptcod = (ArrayList)hmDptcod.get("Record");
 			}
@@ -364,7 +364,7 @@ public class Contract {
 			}
 			perMission.put("flag", flag);
 			perMission.put("isDsp", isDsp);
-			perMission.put("dptadminfalg", dptadminfalg);
+			perMission.put("dptadminfalg", dptadminflag);
 			perMission.put("alDptcod", alDptcod);
 			perMission.put("isDspdpt", isDspdpt);
 			perMission.put("usr_id", usr_id);
@@ -472,7 +472,7 @@ public class Contract {
 			//是否可查看陆续发货（通关锁定）的业务函
 			String flag = perMission.get("flag")==null || "".equals(perMission.get("flag").toString().trim()) ? "N" : perMission.get("flag").toString().trim();
 			String isDsp = perMission.get("isDsp") == null ? "" : perMission.get("isDsp").toString().trim();	//是否查询
-			String dptadminfalg = perMission.get("dptadminfalg")==null || "".equals(perMission.get("dptadminfalg").toString().trim()) ? "T" : perMission.get("dptadminfalg").toString().trim();
+			String dptadminflag = perMission.get("dptadminfalg")==null || "".equals(perMission.get("dptadminfalg").toString().trim()) ? "T" : perMission.get("dptadminfalg").toString().trim();
 			ArrayList alDptcod = (ArrayList)perMission.get("alDptcod");
 			String isDspdpt = perMission.get("isDspdpt") == null ? "" : perMission.get("isDspdpt").toString().trim();		//查询部门
 			String usr_id = perMission.get("usr_id") == null ? "" : perMission.get("usr_id").toString().trim();
@@ -519,7 +519,7 @@ public class Contract {
 			if("Y".equals(flag) || "T".equals(isDsp)){
 				strWhere = "";
 			}else{
-				if("T".equals(dptadminfalg)){
+				if("T".equals(dptadminflag)){
 					if(!"T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
 							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
@@ -601,7 +601,7 @@ public class Contract {
 							strWhere += " and ((sh.c_stfnum in ("+ stfnumS +") or sh.c_followman='"+ stfnum +"' " + strIn +") or c_stfnam = '"+ stf_nam +"')";
 						}
 					}
-				}else if("M".equals(dptadminfalg)){
+				}else if("M".equals(dptadminflag)){
 					if(alDptcod.size()==0 && !"T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
 							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
@@ -989,7 +989,7 @@ public class Contract {
  
 			//按组织分配管理参数是否可用 M 业务函
 			
-			String dptadminfalg = "";
+			String dptadminflag = "";
 			String dptFlag = "";
 			String isUpdptNum = "N";
 			Vector vectorDptcod = new Vector();
@@ -1000,12 +1000,12 @@ public class Contract {
 			//是否可修改部门
 			if(isUpddpt.equals("T")){	//允许修改部门的时候
 				String stfnumS = "''";
-				dptadminfalg = optSesEJB.getOptVal(dbURL,"PURADMINMODE");	//获取按组织分配的开关状态
-				dptadminfalg = Utils.nullToDefault(dptadminfalg, "");
+				dptadminflag = optSesEJB.getOptVal(dbURL,"PURADMINMODE");	//获取按组织分配的开关状态
+				dptadminflag = Utils.nullToDefault(dptadminflag, "");
 				//取得用户所对应的部门号
 				String dptcod = "";
 				vectorDptcod = null;
-				if(dptadminfalg.equals("M")){
+				if(dptadminflag.equals("M")){
 					hmDptcod = entUsrSes.getDptmanager(dbURL, usrName);
 					alDptcod = (ArrayList)hmDptcod.get("Record");
 					//取得用户所对应的部门号
@@ -1017,7 +1017,7 @@ public class Contract {
 				}
 				List usrLst = new ArrayList();
 				usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(dbURL));
-				if("M".equals(dptadminfalg)){
+				if("M".equals(dptadminflag)){
 					if(!dptcod.equals("") && !entUsrSes.getStfcode(dptcod,usrLst).trim().equals("")){
 						stfnumS = stfnumS +","+ entUsrSes.getStfcode(dptcod,usrLst);
 					}

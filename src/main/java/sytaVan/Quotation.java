@@ -180,13 +180,13 @@ public class Quotation {
 				}
 			}
 
-			String dptadminfalg = optSesEJB.getOptVal(tenantID, "PURADMINMODE");
-			dptadminfalg = Utils.nullToSpace(dptadminfalg);
+			String dptadminflag = optSesEJB.getOptVal(tenantID, "PURADMINMODE");
+			dptadminflag = Utils.nullToSpace(dptadminflag);
 			HashMap hmDptcod = new HashMap();
 			ArrayList alDptcod = new ArrayList();
 			String dptcod = "";
 			// 根据登陆人查看主管所管理部门
-			if (dptadminfalg.equals("M")) {
+			if (dptadminflag.equals("M")) {
 				hmDptcod = entUsrSes.getDptmanager(tenantID, stfnam);
 				alDptcod = (ArrayList) hmDptcod.get("Record");
 			}
@@ -226,7 +226,7 @@ public class Quotation {
 
 			String stfnumS = "''";
 			String stfnumST = "''";
-			if (("M".equals(dptadminfalg) && isDeldpt.equals("T") && !isDel.equals("T"))	|| ("M".equals(dptadminfalg) && isUpddpt.equals("T"))) {
+			if (("M".equals(dptadminflag) && isDeldpt.equals("T") && !isDel.equals("T"))	|| ("M".equals(dptadminflag) && isUpddpt.equals("T"))) {
 				String opernum = ""; //登陆人员
 				for (int i = 0; i < usrLst1.size(); i = i + 4) {
 					if (((String) usrLst1.get(i)).equals(usr_id)) {
@@ -246,7 +246,7 @@ public class Quotation {
 				}
 				//所在部门主管 
 				Vector vectorDptcod = null;
-				if (dptadminfalg.equals("M")) {
+				if (dptadminflag.equals("M")) {
 					vectorDptcod = (Vector) entUsrSes.getDptNumAndNamViaStfNum(tenantID,opernum);
 					if (vectorDptcod != null && vectorDptcod.size() > 0) {
 						dptcod = (String) vectorDptcod.get(0);
@@ -256,7 +256,7 @@ public class Quotation {
 					}
 				}
 				//所在部门主管 
-				if ("M".equals(dptadminfalg) && !dptcod.equals("")) {
+				if ("M".equals(dptadminflag) && !dptcod.equals("")) {
 					String strtemp = entUsrSes.getStfnum(dptcod);
 					if (strtemp == null || strtemp.equals("")) {
 						strtemp = "''";
@@ -280,7 +280,7 @@ public class Quotation {
 						strwhere =new StringBuilder(" and qh.c_status='").append(Utils.pasteStr(status)).append("'").toString();
 					}
 				} else {
-					if ("T".equals(dptadminfalg)|| ("M".equals(dptadminfalg)&& alDptcod.size() == 0)	&& !isDspdpt.equals("T")) {
+					if ("T".equals(dptadminflag)|| ("M".equals(dptadminflag)&& alDptcod.size() == 0)	&& !isDspdpt.equals("T")) {
 						if ("".equals(status)) {
 							strwhere = new StringBuilder(" and qh.c_status in ('1','2','3','4','5','6','7','8','9')")
 									.append(" and qh.c_stfnum='")
@@ -298,9 +298,9 @@ public class Quotation {
 									.append("'").toString();
 						}
 					} else {
-						if ("M".equals(dptadminfalg)
+						if ("M".equals(dptadminflag)
 								&& alDptcod.size() > 0
-								|| ("M".equals(dptadminfalg) && isDspdpt
+								|| ("M".equals(dptadminflag) && isDspdpt
 										.equals("T"))) {
 							String opernum = "";
 							for (int i = 0; i < usrLst1.size(); i = i + 4) {
@@ -325,7 +325,7 @@ public class Quotation {
 
 							if (isDspdpt.equals("T")) {
 								Vector vectorDptcod = null;
-								if (dptadminfalg.equals("M")) {
+								if (dptadminflag.equals("M")) {
 									vectorDptcod = (Vector) entUsrSes
 											.getDptNumAndNamViaStfNum(tenantID,opernum);
 									if (vectorDptcod != null
@@ -337,7 +337,7 @@ public class Quotation {
 									}
 								}
 
-								if ("M".equals(dptadminfalg) && !dptcod.equals("")) {
+								if ("M".equals(dptadminflag) && !dptcod.equals("")) {
 									String strtemp = entUsrSes.getStfnum(dptcod);
 									if (strtemp == null || strtemp.equals(""))
 										strtemp = "''";
@@ -1051,7 +1051,7 @@ public class Quotation {
 					Isapprove = "N";
 				}
 				
-				String dptadminfalg = "";
+				String dptadminflag = "";
 				
 				hm = getoneCostcalculator(quotnum);
 				CostcalculatorData costcalculatorData=null;
@@ -1127,13 +1127,13 @@ public class Quotation {
 				//如果系统操作员有修改部门权限
 				if(isUpddpt.equals("T")){
 					String stfnumS = "''";
-					dptadminfalg = optSesEJB.getOptVal(dbURL,"PURADMINMODE");
-					if (dptadminfalg == null)
-						dptadminfalg = "";
+					dptadminflag = optSesEJB.getOptVal(dbURL,"PURADMINMODE");
+					if (dptadminflag == null)
+						dptadminflag = "";
 					String dptcod = "";
 					// 根据登陆人查看主管所管理部门
 					vectorDptcod=null;
-					if (dptadminfalg.equals("M")) {
+					if (dptadminflag.equals("M")) {
 						hmDptcod = entUsrSes.getDptmanager("", usrName);
 						alDptcod = (ArrayList) hmDptcod.get("Record");
 						vectorDptcod = (Vector) entUsrSes.getDptNumAndNamViaStfNum("", stcod);
@@ -1145,7 +1145,7 @@ public class Quotation {
 						}
 					}
 
-					if ("M".equals(dptadminfalg) && !dptcod.equals("")) {
+					if ("M".equals(dptadminflag) && !dptcod.equals("")) {
 						stfnumS = stfnumS + "," + entUsrSes.getStfnum(dptcod);
 					}
 					int nI = stfnumS.indexOf(stfnum);

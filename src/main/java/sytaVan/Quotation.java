@@ -961,12 +961,12 @@ public class Quotation {
 					bomexistencs = "N";
 				
 				//参数SALESFOLLOWBILL(Y/N)
-				String salesfollowbillfalg = optSesEJB.getOptVal(dbURL, "SALESFOLLOWBILL");
-				if (salesfollowbillfalg == null || salesfollowbillfalg.equals("")) {
-					salesfollowbillfalg = "N";
+				String salesfollowbillflag = optSesEJB.getOptVal(dbURL, "SALESFOLLOWBILL");
+				if (salesfollowbillflag == null || salesfollowbillflag.equals("")) {
+					salesfollowbillflag = "N";
 				}
-				if (!salesfollowbillfalg.equals("Y")) {
-					salesfollowbillfalg = "N";
+				if (!salesfollowbillflag.equals("Y")) {
+					salesfollowbillflag = "N";
 				}
 				
 				A0309_CUST_OPENVALUES=optSesEJB.getOptVal(dbURL,"A0309_CUST_OPENVALUES");

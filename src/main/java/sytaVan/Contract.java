@@ -163,7 +163,7 @@ public class Contract {
 			
 			//判断是否有可特殊权限:是否可查看陆续发货（通关锁定）的业务函
 			String flag = "N";
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", 'U');
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", 'U');
 			for (int h=0; h<v.size(); h++){
 				if(h%3==0){
 					if(v.get(h).toString().trim().equals(usr_id)){
@@ -184,13 +184,13 @@ public class Contract {
 				}
 			}
 			//按组织分配管理参数是否可用 M 业务函
-			String dptadminfalg = optSesEJB.getOptVal(tenantID,"PURADMINMODE");	//获取按组织分配的开关状态
-			if (dptadminfalg == null) dptadminfalg = "";
+			String dptadminflag = optSesEJB.getOptVal(tenantID,"PURADMINMODE");	//获取按组织分配的开关状态
+			if (dptadminflag == null) dptadminflag = "";
 			
 			HashMap hmDptcod = new HashMap();
 			ArrayList alDptcod = new ArrayList();
 			String dptcod = "";
-			if(dptadminfalg.equals("M")){
+			if(dptadminflag.equals("M")){
 				hmDptcod = entUsrSes.getDptmanager(tenantID, stfnam);
 				alDptcod = (ArrayList)hmDptcod.get("Record");
 			}
@@ -248,7 +248,7 @@ public class Contract {
 			
 			//判断是否系统管理员
 			String sysflag = "N";
-			Vector vt = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U');
+			Vector vt = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U');
 			for (int h=0; h<vt.size(); h++){
 				if(h%3==0){
 					if(vt.get(h).toString().trim().equals(usr_id)){
@@ -364,7 +364,7 @@ public class Contract {
 			}
 			perMission.put("flag", flag);
 			perMission.put("isDsp", isDsp);
-			perMission.put("dptadminfalg", dptadminfalg);
+			perMission.put("dptadminfalg", dptadminflag);
 			perMission.put("alDptcod", alDptcod);
 			perMission.put("isDspdpt", isDspdpt);
 			perMission.put("usr_id", usr_id);
@@ -472,7 +472,7 @@ public class Contract {
 			//是否可查看陆续发货（通关锁定）的业务函
 			String flag = perMission.get("flag")==null || "".equals(perMission.get("flag").toString().trim()) ? "N" : perMission.get("flag").toString().trim();
 			String isDsp = perMission.get("isDsp") == null ? "" : perMission.get("isDsp").toString().trim();	//是否查询
-			String dptadminfalg = perMission.get("dptadminfalg")==null || "".equals(perMission.get("dptadminfalg").toString().trim()) ? "T" : perMission.get("dptadminfalg").toString().trim();
+			String dptadminflag = perMission.get("dptadminfalg")==null || "".equals(perMission.get("dptadminfalg").toString().trim()) ? "T" : perMission.get("dptadminfalg").toString().trim();
 			ArrayList alDptcod = (ArrayList)perMission.get("alDptcod");
 			String isDspdpt = perMission.get("isDspdpt") == null ? "" : perMission.get("isDspdpt").toString().trim();		//查询部门
 			String usr_id = perMission.get("usr_id") == null ? "" : perMission.get("usr_id").toString().trim();
@@ -519,11 +519,11 @@ public class Contract {
 			if("Y".equals(flag) || "T".equals(isDsp)){
 				strWhere = "";
 			}else{
-				if("T".equals(dptadminfalg)){
+				if("T".equals(dptadminflag)){
 					if(!"T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -539,8 +539,8 @@ public class Contract {
 							}
 							strWhere += " and ((sh.c_stfnum='"+ usr_id  +  "' or sh.c_followman='"+ stfnum +"' "+ aloneGes +") or c_stfnam = '"+ stf_nam +"')";
 						}else if("N".equals(isolate)){
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -558,8 +558,8 @@ public class Contract {
 						}
 					}else if("T".equals(isDspdpt)){//查询部门
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -579,8 +579,8 @@ public class Contract {
 							}
 							strWhere += " and ((sh.c_stfnum in (" +  stfnumS +") or sh.c_followman='"+ stfnum +"' " + aloneGes+") or c_stfnam = '"+ stf_nam +"')";
 						}else if("N".equals(isolate)){
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -601,11 +601,11 @@ public class Contract {
 							strWhere += " and ((sh.c_stfnum in ("+ stfnumS +") or sh.c_followman='"+ stfnum +"' " + strIn +") or c_stfnam = '"+ stf_nam +"')";
 						}
 					}
-				}else if("M".equals(dptadminfalg)){
+				}else if("M".equals(dptadminflag)){
 					if(alDptcod.size()==0 && !"T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -621,8 +621,8 @@ public class Contract {
 							}
 							strWhere += " and ((sh.c_stfnum='"+ usr_id  +  "' or sh.c_followman='"+ stfnum +"' " + aloneGes+") or c_stfnam = '"+ stf_nam +"')";
 						}else if("N".equals(isolate)){
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -640,8 +640,8 @@ public class Contract {
 						}
 					}else if(alDptcod.size()>0){
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -688,8 +688,8 @@ public class Contract {
 									}
 								}
 							}
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -719,8 +719,8 @@ public class Contract {
 						}
 					}else if("T".equals(isDspdpt)){
 						if("Y".equals(isolate)){
-							String strJosn1 = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJosn1);
+							String strJson1 = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanNameA = gesManSes.getUsrAloneGesById("",strJson1);
 							String aloneGes = "";
 							if(!gesmanNameA.isEmpty()){
 								for (Iterator itA = gesmanNameA.iterator(); itA.hasNext();) {
@@ -739,8 +739,8 @@ public class Contract {
 							}
 							strWhere += " and ((sh.c_stfnum in (" + stfnumS + ") or sh.c_followman='"+ stfnum +"' " + aloneGes +") or c_stfnam = '"+ stf_nam +"')";
 						}else if("N".equals(isolate)){
-							String strJosn = "[{\"usrid\":\""+usr_id+"\"}]";
-							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJosn);
+							String strJson = "[{\"usrid\":\""+usr_id+"\"}]";
+							HashSet gesmanName = gesManSes.getGesnumByUsrid("",strJson);
 							String strIn = "";
 							if(!gesmanName.isEmpty()){
 								for(Iterator it = gesmanName.iterator(); it.hasNext();){
@@ -924,7 +924,7 @@ public class Contract {
 			
 			Vector vector = (Vector)saleConSes.getOneSalecontracth(contractnum);
 			String clsnum = vector.get(67).toString().trim();
-			String sftnums = vector.get(3).toString().trim();
+			String stfnum = vector.get(3).toString().trim();
 			//分页设置
 			String isSplitPage = optSesEJB.getOptVal(dbURL, "GRIDSPLITPAGESET");
 			if(isSplitPage == null || "".equals(isSplitPage)){
@@ -989,7 +989,7 @@ public class Contract {
  
 			//按组织分配管理参数是否可用 M 业务函
 			
-			String dptadminfalg = "";
+			String dptadminflag = "";
 			String dptFlag = "";
 			String isUpdptNum = "N";
 			Vector vectorDptcod = new Vector();
@@ -1000,12 +1000,12 @@ public class Contract {
 			//是否可修改部门
 			if(isUpddpt.equals("T")){	//允许修改部门的时候
 				String stfnumS = "''";
-				dptadminfalg = optSesEJB.getOptVal(dbURL,"PURADMINMODE");	//获取按组织分配的开关状态
-				dptadminfalg = Utils.nullToDefault(dptadminfalg, "");
+				dptadminflag = optSesEJB.getOptVal(dbURL,"PURADMINMODE");	//获取按组织分配的开关状态
+				dptadminflag = Utils.nullToDefault(dptadminflag, "");
 				//取得用户所对应的部门号
 				String dptcod = "";
 				vectorDptcod = null;
-				if(dptadminfalg.equals("M")){
+				if(dptadminflag.equals("M")){
 					hmDptcod = entUsrSes.getDptmanager(dbURL, usrName);
 					alDptcod = (ArrayList)hmDptcod.get("Record");
 					//取得用户所对应的部门号
@@ -1017,12 +1017,12 @@ public class Contract {
 				}
 				List usrLst = new ArrayList();
 				usrLst = new ArrayList(usrPrmSesEJB.getUsrLstActive(dbURL));
-				if("M".equals(dptadminfalg)){
+				if("M".equals(dptadminflag)){
 					if(!dptcod.equals("") && !entUsrSes.getStfcode(dptcod,usrLst).trim().equals("")){
 						stfnumS = stfnumS +","+ entUsrSes.getStfcode(dptcod,usrLst);
 					}
 				}
-				int nI = stfnumS.indexOf(sftnums);
+				int nI = stfnumS.indexOf(stfnum);
 				if(nI==-1){
 					isUpdptNum = "N";
 				}else{
@@ -1045,7 +1045,7 @@ public class Contract {
 			if(vec_audit != null){
 				examineFlag = "Y";
 			}
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "watalltrk", 'U');
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "watalltrk", 'U');
 			for (int h=0; h<v.size(); h++){
 				if(h%3==0){
 					if(v.get(h).toString().trim().equals(usr_id)){
@@ -1175,7 +1175,7 @@ public class Contract {
 			}
 			String sysflag = "N";
 			//判断是否系统管理员
-			v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", 'U');
+			v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL, "systemadmin", 'U');
 			for (int h=0; h<v.size(); h++){
 				if(h%3==0){
 					if(v.get(h).toString().trim().equals(usr_id)){
@@ -1379,9 +1379,9 @@ public class Contract {
 				}
 			}
 			
-			Float refsalpri =Float.parseFloat(costcalculatorData.getAgiorate() == null ? "0":costcalculatorData.getAgiorate().trim()) * 100;
-			BigDecimal bigrefsalpri = new BigDecimal(refsalpri);    
-			bigrefsalpri = bigrefsalpri.setScale(2, BigDecimal.ROUND_HALF_DOWN);
+			Float agiorate =Float.parseFloat(costcalculatorData.getAgiorate() == null ? "0":costcalculatorData.getAgiorate().trim()) * 100;
+			BigDecimal bigagiorate = new BigDecimal(agiorate);    
+			bigagiorate = bigagiorate.setScale(2, BigDecimal.ROUND_HALF_DOWN);
 			
 			
 			//其他信息
@@ -1489,7 +1489,7 @@ public class Contract {
 			List<Map<String,Object>>	costList = new ArrayList<Map<String,Object>>();
 			costMap = new HashMap<String, Object>();
 			costMap.put("name", "增值税率");
-			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getVataxrate() == null ? "" : Float.toString((float)(Float.parseFloat(costcalculatorData.getVataxrate().trim()) * 100))));
+			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getVataxrate() == null ? "" : Float.toString(Float.parseFloat(costcalculatorData.getVataxrate().trim()) * 100)));
 			costMap.put("colnum", "bc_vataxrate");
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
@@ -1499,7 +1499,7 @@ public class Contract {
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
 			costMap.put("name", "退税率");
-			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getUntreadtaxrate() == null ? "" : Float.toString((float)(Float.parseFloat(costcalculatorData.getUntreadtaxrate().trim()) * 100))));
+			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getUntreadtaxrate() == null ? "" : Float.toString(Float.parseFloat(costcalculatorData.getUntreadtaxrate().trim()) * 100)));
 			costMap.put("colnum", "bc_untreadtaxrate");
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
@@ -1584,7 +1584,7 @@ public class Contract {
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
 			costMap.put("name", "利润");
-			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getGainrate() == null ? "" : Float.toString((float)(Float.parseFloat(costcalculatorData.getGainrate().trim()) * 100))));
+			costMap.put("value", Utils.specialCharForXml(costcalculatorData.getGainrate() == null ? "" : Float.toString(Float.parseFloat(costcalculatorData.getGainrate().trim()) * 100)));
 			costMap.put("colnum", "bc_gainrate");
 			costList.add(costMap);
 			costMap = new HashMap<String, Object>();
@@ -1947,55 +1947,55 @@ public class Contract {
 			Vector hmPlan = tradeDocumentsPlan.getDocumentPlan(tenantID,contractnum, "C");
 			if(hmPlan != null){
 				for(int i = 0; i < hmPlan.size(); i++){
-					ArrayList pian = new ArrayList();
-					pian = (ArrayList)hmPlan.get(i);
+					ArrayList plan = new ArrayList();
+					plan = (ArrayList)hmPlan.get(i);
 					grid7List = new ArrayList<Map<String, Object>>();
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("序号"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(0).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(0).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("seqno"));
 					grid7List.add(grid7Map);
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("任务号"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(1).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(1).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("sernum"));
 					grid7List.add(grid7Map);
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("主题"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(2).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(2).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("title"));
 					grid7List.add(grid7Map);
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("描述"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(3).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(3).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("body"));
 					grid7List.add(grid7Map);
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("开始日期"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(4).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(4).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("bday"));
 					grid7List.add(grid7Map);
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("结束日期"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(5).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(5).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("eday"));
 					grid7List.add(grid7Map);
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("负责人"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(6).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(6).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("stfnam"));
 					grid7List.add(grid7Map);
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("负责人工号"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(7).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(7).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("stfnum"));
 					grid7List.add(grid7Map);
 					grid7Map = new HashMap<String, Object>();
 					grid7Map.put("name", Utils.replaceStrForJSON("处理情况"));
-					grid7Map.put("value", Utils.specialCharForXml(pian.get(8).toString()));
+					grid7Map.put("value", Utils.specialCharForXml(plan.get(8).toString()));
 					grid7Map.put("colnum", Utils.replaceStrForJSON("ex4"));
 					grid7List.add(grid7Map);
-					String c_finista = Utils.specialCharForXml(pian.get(9).toString());
+					String c_finista = Utils.specialCharForXml(plan.get(9).toString());
 					String ex1 = "";
 					if(c_finista.equals("2")){
 						ex1 = "进行中";

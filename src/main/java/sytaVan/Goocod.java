@@ -79,7 +79,7 @@ public class Goocod {
         try{
             dbManipulation = new DBManipulation1("usr", tenantID);
             String controlflag = "N";//商品资料可查询任何商品
-            Vector v = (Vector)usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",new Character('U'));
+            Vector v = usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",'U');
            if(v.contains(usr_id)){
                controlflag = "Y";
            }
@@ -103,13 +103,13 @@ public class Goocod {
                 }
             }
             // 取得商品表中按照 商品/代码/时间 中的哪一种进行排序展示商品
-            String strhe = optSesEJB.getOptVal(tenantID,"GOODSCOMPOSITOR");
-            strhe  = (strhe == null) ? "C" : strhe.trim();
-            if("C".equals(strhe)){
+            String sortBy = optSesEJB.getOptVal(tenantID,"GOODSCOMPOSITOR");
+            sortBy  = (sortBy == null) ? "C" : sortBy.trim();
+            if("C".equals(sortBy)){
                 colid = "  c_goonum";
-            } else if("N".equals(strhe)){
+            } else if("N".equals(sortBy)){
                 colid = "  c_goonam";
-            }else if("D".equals(strhe)){
+            }else if("D".equals(sortBy)){
                 colid = "  c_credat";
             }
             if(!"".equals(newFlg)){
@@ -361,7 +361,7 @@ public class Goocod {
             String purflag = goodpopedomBean.getgoodpop(usr_id);//获得商品权限
             purflag = (purflag == null)? "" :purflag.trim();
             String productadmin = "N";//商品资料可查询任何商品
-            Vector v = (Vector)usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",new Character('U'));
+            Vector v = usrPrmSes.getSubPrmGrpOrUsrDtl(tenantID,"productadmin",'U');
             if(v.contains(usr_id)){
                 productadmin = "Y";
             }
@@ -526,13 +526,13 @@ public class Goocod {
         try{
            if(!"".equals(goodNums)){
                dbManipulation = new DBManipulation1("usr", tenantID);
-                String strhe = optSesEJB.getOptVal(tenantID,"GOODSCOMPOSITOR");
-                strhe = (strhe == null) ? "C" : strhe.trim();//商品表中按照 商品/代码/时间 中的哪一种进行排序展示商品
-                if ("C".equals(strhe)) {//商品编号
+                String sortBy = optSesEJB.getOptVal(tenantID,"GOODSCOMPOSITOR");
+                sortBy = (sortBy == null) ? "C" : sortBy.trim();//商品表中按照 商品/代码/时间 中的哪一种进行排序展示商品
+                if ("C".equals(sortBy)) {//商品编号
                     colid = "  c_goonum";
-                } else if ("N".equals(strhe)) {//商品名称
+                } else if ("N".equals(sortBy)) {//商品名称
                     colid = "  c_goonam";
-                } else if ("D".equals(strhe)) {//时间
+                } else if ("D".equals(sortBy)) {//时间
                     colid = "  c_credat";
                 }
                 
@@ -627,8 +627,8 @@ public class Goocod {
                         if("A0309_Set".equals(modNum) && datatyp.equals("N")){
                             colnum = "h" + colnum; //数值型字段存在后台的key加h头
                         }
-                        if(((Map) object).containsKey(colnum)){
-                            value = ((Map)object).get(colnum) == null? "" : ((Map)object).get(colnum).toString().trim();
+                        if(object.containsKey(colnum)){
+                            value = object.get(colnum) == null? "" : object.get(colnum).toString().trim();
                             value = Utils.pasteStr(value);
                         }else{
                             value = "";
@@ -669,8 +669,8 @@ public class Goocod {
                     coldftnam = ((ArrayList)arraylist1.get(i)).get(1) == null ? "" : ((ArrayList)arraylist1.get(i)).get(1).toString().trim();
                     value = "";
                     try{
-                        if(((Map)object).containsKey(colnum)){
-                            value = ((Map)object).get(colnum) == null? "" : ((Map)object).get(colnum).toString().trim();
+                        if(object.containsKey(colnum)){
+                            value = object.get(colnum) == null? "" : object.get(colnum).toString().trim();
                         }else{
                             value = "";
                         }

@@ -108,7 +108,7 @@ public class Quotation {
 		stfcod = Utils.nullToSpace(stfcod);
 		bdate = Utils.nullToSpace(bdate);
 		edate = Utils.nullToSpace(edate);
-		int x = 5000;
+		int gesrestoredateIndex = 5000;
 		if(bdate == null || bdate.equals("")) {
 			bdate = "1900-01-01";
 		}
@@ -163,7 +163,7 @@ public class Quotation {
 
 			// -----------判断是否为采购管理员-------------------------
 			String purflag = "N";
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk", new Character('U'));
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,"watalltrk", 'U');
 			if (v.contains(usr_id)) {
 				purflag = "Y";
 			}
@@ -180,13 +180,13 @@ public class Quotation {
 				}
 			}
 
-			String dptadminfalg = optSesEJB.getOptVal(tenantID, "PURADMINMODE");
-			dptadminfalg = Utils.nullToSpace(dptadminfalg);
+			String dptadminflag = optSesEJB.getOptVal(tenantID, "PURADMINMODE");
+			dptadminflag = Utils.nullToSpace(dptadminflag);
 			HashMap hmDptcod = new HashMap();
 			ArrayList alDptcod = new ArrayList();
 			String dptcod = "";
 			// 根据登陆人查看主管所管理部门
-			if (dptadminfalg.equals("M")) {
+			if (dptadminflag.equals("M")) {
 				hmDptcod = entUsrSes.getDptmanager(tenantID, stfnam);
 				alDptcod = (ArrayList) hmDptcod.get("Record");
 			}
@@ -226,7 +226,7 @@ public class Quotation {
 
 			String stfnumS = "''";
 			String stfnumST = "''";
-			if (("M".equals(dptadminfalg) && isDeldpt.equals("T") && !isDel.equals("T"))	|| ("M".equals(dptadminfalg) && isUpddpt.equals("T"))) {
+			if (("M".equals(dptadminflag) && isDeldpt.equals("T") && !isDel.equals("T"))	|| ("M".equals(dptadminflag) && isUpddpt.equals("T"))) {
 				String opernum = ""; //登陆人员
 				for (int i = 0; i < usrLst1.size(); i = i + 4) {
 					if (((String) usrLst1.get(i)).equals(usr_id)) {
@@ -246,7 +246,7 @@ public class Quotation {
 				}
 				//所在部门主管 
 				Vector vectorDptcod = null;
-				if (dptadminfalg.equals("M")) {
+				if (dptadminflag.equals("M")) {
 					vectorDptcod = (Vector) entUsrSes.getDptNumAndNamViaStfNum(tenantID,opernum);
 					if (vectorDptcod != null && vectorDptcod.size() > 0) {
 						dptcod = (String) vectorDptcod.get(0);
@@ -256,7 +256,7 @@ public class Quotation {
 					}
 				}
 				//所在部门主管 
-				if ("M".equals(dptadminfalg) && !dptcod.equals("")) {
+				if ("M".equals(dptadminflag) && !dptcod.equals("")) {
 					String strtemp = entUsrSes.getStfnum(dptcod);
 					if (strtemp == null || strtemp.equals("")) {
 						strtemp = "''";
@@ -280,7 +280,7 @@ public class Quotation {
 						strwhere =new StringBuilder(" and qh.c_status='").append(Utils.pasteStr(status)).append("'").toString();
 					}
 				} else {
-					if ("T".equals(dptadminfalg)|| ("M".equals(dptadminfalg)&& alDptcod.size() == 0)	&& !isDspdpt.equals("T")) {
+					if ("T".equals(dptadminflag)|| ("M".equals(dptadminflag)&& alDptcod.size() == 0)	&& !isDspdpt.equals("T")) {
 						if ("".equals(status)) {
 							strwhere = new StringBuilder(" and qh.c_status in ('1','2','3','4','5','6','7','8','9')")
 									.append(" and qh.c_stfnum='")
@@ -298,9 +298,9 @@ public class Quotation {
 									.append("'").toString();
 						}
 					} else {
-						if ("M".equals(dptadminfalg)
+						if ("M".equals(dptadminflag)
 								&& alDptcod.size() > 0
-								|| ("M".equals(dptadminfalg) && isDspdpt
+								|| ("M".equals(dptadminflag) && isDspdpt
 										.equals("T"))) {
 							String opernum = "";
 							for (int i = 0; i < usrLst1.size(); i = i + 4) {
@@ -325,7 +325,7 @@ public class Quotation {
 
 							if (isDspdpt.equals("T")) {
 								Vector vectorDptcod = null;
-								if (dptadminfalg.equals("M")) {
+								if (dptadminflag.equals("M")) {
 									vectorDptcod = (Vector) entUsrSes
 											.getDptNumAndNamViaStfNum(tenantID,opernum);
 									if (vectorDptcod != null
@@ -337,7 +337,7 @@ public class Quotation {
 									}
 								}
 
-								if ("M".equals(dptadminfalg) && !dptcod.equals("")) {
+								if ("M".equals(dptadminflag) && !dptcod.equals("")) {
 									String strtemp = entUsrSes.getStfnum(dptcod);
 									if (strtemp == null || strtemp.equals(""))
 										strtemp = "''";
@@ -455,7 +455,7 @@ public class Quotation {
 			StringTokenizer stToken2 = new StringTokenizer(optValue2, ";");
 			ArrayList al1 = new ArrayList();
 			while (stToken2.hasMoreTokens()) {
-				al1.add((String) stToken2.nextToken());
+				al1.add(stToken2.nextToken());
 			}
 
 			int Pflag = 0;
@@ -479,8 +479,8 @@ public class Quotation {
 			
 			// ------判断是否系统管理员-------------------------
 			String sysflag = "N";
-			v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,
-					"systemadmin", new Character('U'));
+			v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID,
+					"systemadmin", 'U');
 			if (v.contains(usr_id)) {
 				sysflag = "Y";
 			}
@@ -584,7 +584,7 @@ public class Quotation {
 				}
 				if (c_colnum.equals("c_gesrestoredate")) {
 					c_inputtyp="oWin";
-					x = i;
+					gesrestoredateIndex = i;
 				}
 				if (c_datatyp.equals("C"))
 					c_datatyp = "str";
@@ -942,13 +942,13 @@ public class Quotation {
 				
 				Utils.nullToSpace(usrPrmSesEJB.getOneModprm(usr_id, "A0309","c_add"));
 				String productadmin = "N";
-				Vector vp = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"productadmin", new Character('U'));
+				Vector vp = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"productadmin", 'U');
 				if (vp.contains(usr_id)) {
 					productadmin = "Y";
 				}
 				
 				// ---------判断是否为采购管理员--------------------
-				Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"watalltrk", new Character('U'));
+				Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"watalltrk", 'U');
 				if (v.contains(usr_id)) {
 					purflag = "Y";
 				}
@@ -961,20 +961,20 @@ public class Quotation {
 					bomexistencs = "N";
 				
 				//参数SALESFOLLOWBILL(Y/N)
-				String salesfollowbillfalg = optSesEJB.getOptVal(dbURL, "SALESFOLLOWBILL");
-				if (salesfollowbillfalg == null || salesfollowbillfalg.equals("")) {
-					salesfollowbillfalg = "N";
+				String salesfollowbillflag = optSesEJB.getOptVal(dbURL, "SALESFOLLOWBILL");
+				if (salesfollowbillflag == null || salesfollowbillflag.equals("")) {
+					salesfollowbillflag = "N";
 				}
-				if (!salesfollowbillfalg.equals("Y")) {
-					salesfollowbillfalg = "N";
+				if (!salesfollowbillflag.equals("Y")) {
+					salesfollowbillflag = "N";
 				}
 				
 				A0309_CUST_OPENVALUES=optSesEJB.getOptVal(dbURL,"A0309_CUST_OPENVALUES");
 						
 				// ------判断是否系统管理员-------------------------
 				String sysflag = "N";
-				v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
-						"systemadmin", new Character('U'));
+				v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
+						"systemadmin", 'U');
 				if (v.contains(usr_id)) {
 					sysflag = "Y";
 				}
@@ -1051,7 +1051,7 @@ public class Quotation {
 					Isapprove = "N";
 				}
 				
-				String dptadminfalg = "";
+				String dptadminflag = "";
 				
 				hm = getoneCostcalculator(quotnum);
 				CostcalculatorData costcalculatorData=null;
@@ -1127,13 +1127,13 @@ public class Quotation {
 				//如果系统操作员有修改部门权限
 				if(isUpddpt.equals("T")){
 					String stfnumS = "''";
-					dptadminfalg = optSesEJB.getOptVal(dbURL,"PURADMINMODE");
-					if (dptadminfalg == null)
-						dptadminfalg = "";
+					dptadminflag = optSesEJB.getOptVal(dbURL,"PURADMINMODE");
+					if (dptadminflag == null)
+						dptadminflag = "";
 					String dptcod = "";
 					// 根据登陆人查看主管所管理部门
 					vectorDptcod=null;
-					if (dptadminfalg.equals("M")) {
+					if (dptadminflag.equals("M")) {
 						hmDptcod = entUsrSes.getDptmanager("", usrName);
 						alDptcod = (ArrayList) hmDptcod.get("Record");
 						vectorDptcod = (Vector) entUsrSes.getDptNumAndNamViaStfNum("", stcod);
@@ -1145,7 +1145,7 @@ public class Quotation {
 						}
 					}
 
-					if ("M".equals(dptadminfalg) && !dptcod.equals("")) {
+					if ("M".equals(dptadminflag) && !dptcod.equals("")) {
 						stfnumS = stfnumS + "," + entUsrSes.getStfnum(dptcod);
 					}
 					int nI = stfnumS.indexOf(stfnum);
@@ -2127,7 +2127,7 @@ public class Quotation {
 											: ((ArrayList) arraylist.get(j)).get(22).toString()
 													.trim();
 									//-----------end--------------------------------
-									grid3value = (String)al.get(j).toString().trim();
+									grid3value = al.get(j).toString().trim();
 									if (c_dsplbl.equals("Y")) {
 														grid3Map = new HashMap<String,Object>();
 														grid3Map.put("name", Utils.replaceStrForJSON(c_colcurnam));

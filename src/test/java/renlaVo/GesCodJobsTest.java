@@ -16,7 +16,7 @@ import org.codehaus.jettison.json.JSONArray;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J10-J13: customer statistics by keyword and by salesperson, one customer's record, adding a customer. */
+/** Customer statistics by keyword and by salesperson, one customer's record, adding a customer. */
 class GesCodJobsTest {
 
 	@BeforeAll

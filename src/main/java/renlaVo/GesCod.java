@@ -69,7 +69,7 @@ public class GesCod {
                 Date dateEnd = new Date(end);
                 SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
                 edate = ffEnd.format(dateEnd);//规定时间
-                Date dates = new Date(end - (long) 31536000000L);
+                Date dates = new Date(end - 31536000000L);
                 SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
                 bdate = ffs.format(dates);
             }
@@ -195,7 +195,7 @@ public class GesCod {
             Date dateEnd = new Date(end);
             SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
             edate = ffEnd.format(dateEnd);//规定时间
-            Date dates = new Date(end - (long) 31536000000L);
+            Date dates = new Date(end - 31536000000L);
             SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
             bdate = ffs.format(dates);
             }
@@ -324,7 +324,7 @@ public class GesCod {
             Date dateEnd = new Date(end);
             SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
             edate = ffEnd.format(dateEnd);//规定时间
-            Date dates = new Date(end - (long) 31536000000L);
+            Date dates = new Date(end - 31536000000L);
             SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
             bdate = ffs.format(dates);
             }

@@ -29,7 +29,7 @@ public class Gesconman {
 	    String colnum = hs.get("colnum") == null ? "" : hs.get("colnum").toString();
 	    String colNum = hs.get("colNum") == null ? "" : hs.get("colNum").toString();
 	    
-	    int rownum = Integer.parseInt(colNum);
+	    int colCount = Integer.parseInt(colNum);
 	    try
 	    {
 	      dbManipulation = new DBManipulation1("usr", tenantID);
@@ -40,7 +40,7 @@ public class Gesconman {
 	          + " from tba_gesconman  " 
 	             + strWhere;
 	      
-	      al = dbManipulation.execSQL(strSql, rownum);
+	      al = dbManipulation.execSQL(strSql, colCount);
 	    
 	    }
 	    catch (Exception e)

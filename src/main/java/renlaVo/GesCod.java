@@ -792,9 +792,9 @@ public class GesCod {
                 ArrayList<String> tmpArr = (ArrayList) conditions.get(j);
                 String conStr = tmpArr.get(0);
                 String tmpName =tmpArr.get(1);
-                String flg = tmpArr.get(2);
+                String operator = tmpArr.get(2);
                 String value = tmpArr.get(3);
-                if (!tmpName.matches("\\w+") || !flg.matches("(?i)=|<>|!=|>|<|>=|<=|like|not like")
+                if (!tmpName.matches("\\w+") || !operator.matches("(?i)=|<>|!=|>|<|>=|<=|like|not like")
                         || (j > 0 && !conStr.matches("(?i)and|or"))) {
                     return null;
                 }
@@ -804,9 +804,9 @@ public class GesCod {
                 }
                 params.add(value);
                 if(j==0) {
-                    conditionsSql += " " + tmpName + " " + flg + " ? ";
+                    conditionsSql += " " + tmpName + " " + operator + " ? ";
                 }else {
-                    conditionsSql += "" + conStr + " " + tmpName + " " + flg + " ? ";
+                    conditionsSql += "" + conStr + " " + tmpName + " " + operator + " ? ";
                 }
             }
         }

@@ -448,8 +448,8 @@ public class GesCod {
                 Calendar c = Calendar.getInstance();
                 c.setTime(ffEnd);
                 c.add(Calendar.DAY_OF_MONTH, 1);// 加一天
-                Date fromDate = c.getTime();
-                String datetime2 = new Timestamp(fromDate.getTime()).toString();
+                Date dayAfterEnd = c.getTime();
+                String datetime2 = new Timestamp(dayAfterEnd.getTime()).toString();
                 esetgesdat = datetime2.substring(0, 10); 
             } 
              //合并日期条件
@@ -548,8 +548,8 @@ public class GesCod {
                 Calendar c = Calendar.getInstance();
                 c.setTime(ffEnd);
                 c.add(Calendar.DAY_OF_MONTH, 1);// 加一天
-                Date fromDate = c.getTime();
-                String datetime2 = new Timestamp(fromDate.getTime()).toString();
+                Date dayAfterEnd = c.getTime();
+                String datetime2 = new Timestamp(dayAfterEnd.getTime()).toString();
                 esetgesdat = datetime2.substring(0, 10); 
             } 
              //合并日期条件
@@ -656,8 +656,8 @@ public class GesCod {
                 Calendar c = Calendar.getInstance();
                 c.setTime(ffEnd);
                 c.add(Calendar.DAY_OF_MONTH, 1);// 加一天
-                Date fromDate = c.getTime();
-                String datetime2 = new Timestamp(fromDate.getTime()).toString();
+                Date dayAfterEnd = c.getTime();
+                String datetime2 = new Timestamp(dayAfterEnd.getTime()).toString();
                 esetgesdat = datetime2.substring(0, 10); 
             } 
              //合并日期条件

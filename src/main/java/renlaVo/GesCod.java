@@ -1235,15 +1235,15 @@ public class GesCod {
             if ("".equals(str)) {
                 str = codSetSes.addOneGes(tenantID, gesnum, connam, mailadd, telnum, phonenum, "", "", gesnam, "Y", usr_id, gescodBean, c_goo, null, sex, headship, myFile);
              GesManSesBean gesManSesBean = new GesManSesBean();
-            HashMap paramss = new HashMap();
-              paramss.put("gescod", gesnum);
-              paramss.put("tenantID", tenantID);
-              gesManSesBean.deleteGescodBank(paramss);
+            HashMap params = new HashMap();
+              params.put("gescod", gesnum);
+              params.put("tenantID", tenantID);
+              gesManSesBean.deleteGescodBank(params);
               if (StringUtils.isNotBlank(c_opnbnk) || StringUtils.isNotBlank(c_bnkacc)) {
-                paramss.put("bankName", c_opnbnk);
-                paramss.put("code", c_bnkacc);
-                paramss.put("isMajor", "Y");
-                gesManSesBean.insertGescodBank(paramss);
+                params.put("bankName", c_opnbnk);
+                params.put("code", c_bnkacc);
+                params.put("isMajor", "Y");
+                gesManSesBean.insertGescodBank(params);
               }
             }
         }catch(Exception e){

@@ -69,7 +69,7 @@ public class GesCod {
                 Date dateEnd = new Date(end);
                 SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
                 edate = ffEnd.format(dateEnd);//规定时间
-                Date dates = new Date(end - (long) 31536000000L);
+                Date dates = new Date(end - 31536000000L);
                 SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
                 bdate = ffs.format(dates);
             }
@@ -195,7 +195,7 @@ public class GesCod {
             Date dateEnd = new Date(end);
             SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
             edate = ffEnd.format(dateEnd);//规定时间
-            Date dates = new Date(end - (long) 31536000000L);
+            Date dates = new Date(end - 31536000000L);
             SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
             bdate = ffs.format(dates);
             }
@@ -324,7 +324,7 @@ public class GesCod {
             Date dateEnd = new Date(end);
             SimpleDateFormat ffEnd = new SimpleDateFormat("yyyy-MM-dd");
             edate = ffEnd.format(dateEnd);//规定时间
-            Date dates = new Date(end - (long) 31536000000L);
+            Date dates = new Date(end - 31536000000L);
             SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
             bdate = ffs.format(dates);
             }
@@ -448,8 +448,8 @@ public class GesCod {
                 Calendar c = Calendar.getInstance();
                 c.setTime(ffEnd);
                 c.add(Calendar.DAY_OF_MONTH, 1);// 加一天
-                Date fromDate = c.getTime();
-                String datetime2 = new Timestamp(fromDate.getTime()).toString();
+                Date dayAfterEnd = c.getTime();
+                String datetime2 = new Timestamp(dayAfterEnd.getTime()).toString();
                 esetgesdat = datetime2.substring(0, 10); 
             } 
              //合并日期条件
@@ -548,8 +548,8 @@ public class GesCod {
                 Calendar c = Calendar.getInstance();
                 c.setTime(ffEnd);
                 c.add(Calendar.DAY_OF_MONTH, 1);// 加一天
-                Date fromDate = c.getTime();
-                String datetime2 = new Timestamp(fromDate.getTime()).toString();
+                Date dayAfterEnd = c.getTime();
+                String datetime2 = new Timestamp(dayAfterEnd.getTime()).toString();
                 esetgesdat = datetime2.substring(0, 10); 
             } 
              //合并日期条件
@@ -656,8 +656,8 @@ public class GesCod {
                 Calendar c = Calendar.getInstance();
                 c.setTime(ffEnd);
                 c.add(Calendar.DAY_OF_MONTH, 1);// 加一天
-                Date fromDate = c.getTime();
-                String datetime2 = new Timestamp(fromDate.getTime()).toString();
+                Date dayAfterEnd = c.getTime();
+                String datetime2 = new Timestamp(dayAfterEnd.getTime()).toString();
                 esetgesdat = datetime2.substring(0, 10); 
             } 
              //合并日期条件
@@ -792,9 +792,9 @@ public class GesCod {
                 ArrayList<String> tmpArr = (ArrayList) conditions.get(j);
                 String conStr = tmpArr.get(0);
                 String tmpName =tmpArr.get(1);
-                String flg = tmpArr.get(2);
+                String operator = tmpArr.get(2);
                 String value = tmpArr.get(3);
-                if (!tmpName.matches("\\w+") || !flg.matches("(?i)=|<>|!=|>|<|>=|<=|like|not like")
+                if (!tmpName.matches("\\w+") || !operator.matches("(?i)=|<>|!=|>|<|>=|<=|like|not like")
                         || (j > 0 && !conStr.matches("(?i)and|or"))) {
                     return null;
                 }
@@ -804,9 +804,9 @@ public class GesCod {
                 }
                 params.add(value);
                 if(j==0) {
-                    conditionsSql += " " + tmpName + " " + flg + " ? ";
+                    conditionsSql += " " + tmpName + " " + operator + " ? ";
                 }else {
-                    conditionsSql += "" + conStr + " " + tmpName + " " + flg + " ? ";
+                    conditionsSql += "" + conStr + " " + tmpName + " " + operator + " ? ";
                 }
             }
         }
@@ -1235,15 +1235,15 @@ public class GesCod {
             if ("".equals(str)) {
                 str = codSetSes.addOneGes(tenantID, gesnum, connam, mailadd, telnum, phonenum, "", "", gesnam, "Y", usr_id, gescodBean, c_goo, null, sex, headship, myFile);
              GesManSesBean gesManSesBean = new GesManSesBean();
-            HashMap paramss = new HashMap();
-              paramss.put("gescod", gesnum);
-              paramss.put("tenantID", tenantID);
-              gesManSesBean.deleteGescodBank(paramss);
+            HashMap params = new HashMap();
+              params.put("gescod", gesnum);
+              params.put("tenantID", tenantID);
+              gesManSesBean.deleteGescodBank(params);
               if (StringUtils.isNotBlank(c_opnbnk) || StringUtils.isNotBlank(c_bnkacc)) {
-                paramss.put("bankName", c_opnbnk);
-                paramss.put("code", c_bnkacc);
-                paramss.put("isMajor", "Y");
-                gesManSesBean.insertGescodBank(paramss);
+                params.put("bankName", c_opnbnk);
+                params.put("code", c_bnkacc);
+                params.put("isMajor", "Y");
+                gesManSesBean.insertGescodBank(params);
               }
             }
         }catch(Exception e){

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J17-J19: mail store, duplicate checks, sending (to a local GreenMail SMTP server). */
+/** Mail store, duplicate checks, sending (to a local GreenMail SMTP server). */
 class MailDaoJobsTest {
 	static final String MARK = "-$-=entsoftmailbodypartitionflag=-$-";
 

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J14-J16, J22-J25: mail lists, flags, audit, refused mails, address map, previews, follow-up bodies. */
+/** Mail lists, flags, audit, refused mails, address map, previews, follow-up bodies. */
 class MailJobsTest {
 	static final String MARK = "-$-=entsoftmailbodypartitionflag=-$-";
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs J20, J21: mailbox settings, mail-domain defaults. */
+/** Mailbox settings, mail-domain defaults. */
 class MailParamJobsTest {
 
 	@Test

@@ -37,8 +37,8 @@ public class MailDao {
 	private PreparedStatement pst;	
 	private String tenantID = "";
 	
-	public MailDao(String tanantID){		
-		this.tenantID = tanantID;	
+	public MailDao(String tenantID){		
+		this.tenantID = tenantID;	
 	}
 	public MailDao(){		
 			

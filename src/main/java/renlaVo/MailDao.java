@@ -778,7 +778,7 @@ public class MailDao {
 		DBManipulation1 dbManipulation = null;
 		String strSql = "";
 		
-		boolean bRepeat = false;			
+		boolean written = false;			
 		
 		try{
 			strMsg_id = Utils.nullToSpace(strMsg_id);
@@ -787,7 +787,7 @@ public class MailDao {
 			dbManipulation = new DBManipulation1("enter",tenantID);	
 			
 			strSql = "update DBA.ts_mail set c_msg_id='"+strMsg_id+"'"+" where c_id='"+quoteLiteral(strId)+"'";	
-			bRepeat = dbManipulation.execUpdate(strSql);					
+			written = dbManipulation.execUpdate(strSql);					
 		} catch (Exception ex) {
 			System.out.println("Error!!!!!! MailDao-->setUidById() catch Exception： "+ex.getMessage());
 			throw new EJBException(ex.getMessage());
@@ -799,7 +799,7 @@ public class MailDao {
 				throw new EJBException(e.getMessage());
 			}
 		}
-		return bRepeat;		
+		return written;		
 	}
 	
 	
@@ -807,7 +807,7 @@ public class MailDao {
 		DBManipulation1 dbManipulation = null;
 		String strSql = "";
 		
-		boolean bRepeat = false;			
+		boolean written = false;			
 		
 		try{			
 			strDirect = Utils.nullToSpace(strDirect);			
@@ -815,7 +815,7 @@ public class MailDao {
 			dbManipulation = new DBManipulation1("enter",tenantID);	
 			
 			strSql = "update DBA.ts_mail set c_direct='"+quoteLiteral(strDirect)+"'"+" where c_id='"+quoteLiteral(strId)+"' ";	
-			bRepeat = dbManipulation.execUpdate(strSql);					
+			written = dbManipulation.execUpdate(strSql);					
 		} catch (Exception ex) {
 			System.out.println("Error!!!!!! MailDao-->setDirectById() catch Exception： "+ex.getMessage());
 			throw new EJBException(ex.getMessage());
@@ -827,7 +827,7 @@ public class MailDao {
 				throw new EJBException(e.getMessage());
 			}
 		}
-		return bRepeat;		
+		return written;		
 	}
 	
 	public boolean setMessageidById(String strId,String strMessageid) {		
@@ -839,7 +839,7 @@ public class MailDao {
 		String senddate= ""; 
 		String direct= "";
 		
-		boolean bRepeat = false;			
+		boolean written = false;			
 		
 		try{			
 			strMessageid = Utils.nullToSpace(strMessageid);			
@@ -853,10 +853,10 @@ public class MailDao {
 				
 				if(rs.next()){
 				   	strSql = "update DBA.ts_mailexpand set c_messageid='"+quoteLiteral(strMessageid)+"' where c_id='"+quoteLiteral(strId)+"'";	
-					bRepeat = dbManipulation.execUpdate(strSql);
+					written = dbManipulation.execUpdate(strSql);
 				}else{
 					strSql = "insert into DBA.ts_mailexpand (c_id,c_messageid) values ('"+quoteLiteral(strId)+"','"+quoteLiteral(strMessageid)+"')";
-					bRepeat = dbManipulation.execUpdate(strSql);	
+					written = dbManipulation.execUpdate(strSql);	
 				}				
 			}					
 		} catch (Exception ex) {
@@ -875,6 +875,6 @@ public class MailDao {
 				throw new EJBException(e.getMessage());
 			}
 		}
-		return bRepeat;		
+		return written;		
 	}
 }

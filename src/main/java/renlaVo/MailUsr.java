@@ -24,7 +24,7 @@ public class MailUsr  implements SessionBean{
 		boolean flg = false;
 		try {
 			if (tenantID.equals(""))
-				tenantID = new String("DBA");
+				tenantID = "DBA";
 			con = manager.getConnection("enter", tenantID);
 			con.setAutoCommit(false);
 			if (("del".equals(state) ||  "upd".equals(state)) && (!"".equals(newEml)||!"".equals(oldEml)) ) {
@@ -94,7 +94,7 @@ public class MailUsr  implements SessionBean{
 		String sql = "";
 		boolean flg = false;
 		try {
-			if (tenantID.equals("")) tenantID = new String("DBA");
+			if (tenantID.equals("")) tenantID = "DBA";
 			con = manager.getConnection("enter", tenantID);
 			
 			con.setAutoCommit(false);				

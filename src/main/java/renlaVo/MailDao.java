@@ -345,7 +345,6 @@ public class MailDao {
 		String mailUsr = (String)paramMap.get("mailUsr");
 		String mailPwd = (String)paramMap.get("mailPwd"); 
 		
-		String message = "";
 		common.mail.Mail mail =null;
 		if(mailsmtpsslflg.equals("Y")){
 		    mail = new common.mail.Mail(hostName,mailUsr,mailPwd,smtpport);
@@ -361,10 +360,7 @@ public class MailDao {
 		mail.setPriority("3");//设置优先级
         mail.setSubject("EnterCRM邮件系统测试邮件");//设置邮件主题
         mail.setBody("这是EnterCRM邮件系统向您发送的一封测试邮件，请勿回复！");//设置邮件正文
-        message = mail.sendoutEx();
-        
-        
-        return message;
+        return mail.sendoutEx();
 	}
 	
 	public String sendonemail(String mailadd,String emails,String msg_title,String msg){

@@ -33,7 +33,7 @@ public class Mailbody {
 		  String body = "";
 		  MailBean mailBean = new MailBean();
 		  MailInfSesBean mailinfses = new MailInfSesBean();
-		  int t = 0;
+		  int previewLen = 0;
 			try {
 				int id = mailinfses.getidBybodyid(tenantID, bodyId);
 				con = new DBManipulation1("mailbody",tenantID,id);
@@ -48,12 +48,12 @@ public class Mailbody {
 							  body = ((ArrayList)al.get(i)).get(1).toString().trim(); 
 							  body = mailBean.getmailBody(body);
 							  if(body.length()>50){
-								  t = 50;
+								  previewLen = 50;
 							  }else {
-								t = body.length();
+								previewLen = body.length();
 							  }
 							  if(!"".equals(body)){
-								  body = body.substring(0, t);
+								  body = body.substring(0, previewLen);
 							  }
 							  hm.put(bid, body);
 						  }

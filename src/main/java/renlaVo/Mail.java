@@ -668,7 +668,7 @@ public class Mail {
 	
 	
 	
-	public String getMyFolderCount(String tenantID,String usr_id,String[] cl) {
+	public String getMyFolderCount(String tenantID,String usr_id,String[] folders) {
 		DBManipulation1 dbManipulation = null;
 		ArrayList al = new ArrayList();
 		String strCount = "";
@@ -676,9 +676,9 @@ public class Mail {
 		try{
 			dbManipulation = new DBManipulation1("enter", tenantID);
 			String folder = "";
-			for(int i=0;i<cl.length;i++){
+			for(int i=0;i<folders.length;i++){
 				String rowCount = "0";
-				folder = cl[i];
+				folder = folders[i];
 				folder = folder.substring(1,folder.length()-1);
 				strSql =  "select  (select count(1) from ts_mail where c_user = '"
 						+ escapeSql(usr_id)

@@ -37,8 +37,8 @@ public class MailDao {
 	private PreparedStatement pst;	
 	private String tenantID = "";
 	
-	public MailDao(String tanantID){		
-		this.tenantID = tanantID;	
+	public MailDao(String tenantID){		
+		this.tenantID = tenantID;	
 	}
 	public MailDao(){		
 			
@@ -345,7 +345,6 @@ public class MailDao {
 		String mailUsr = (String)paramMap.get("mailUsr");
 		String mailPwd = (String)paramMap.get("mailPwd"); 
 		
-		String message = "";
 		common.mail.Mail mail =null;
 		if(mailsmtpsslflg.equals("Y")){
 		    mail = new common.mail.Mail(hostName,mailUsr,mailPwd,smtpport);
@@ -361,10 +360,7 @@ public class MailDao {
 		mail.setPriority("3");//设置优先级
         mail.setSubject("EnterCRM邮件系统测试邮件");//设置邮件主题
         mail.setBody("这是EnterCRM邮件系统向您发送的一封测试邮件，请勿回复！");//设置邮件正文
-        message = mail.sendoutEx();
-        
-        
-        return message;
+        return mail.sendoutEx();
 	}
 	
 	public String sendonemail(String mailadd,String emails,String msg_title,String msg){
@@ -778,7 +774,7 @@ public class MailDao {
 		DBManipulation1 dbManipulation = null;
 		String strSql = "";
 		
-		boolean bRepeat = false;			
+		boolean written = false;			
 		
 		try{
 			strMsg_id = Utils.nullToSpace(strMsg_id);
@@ -787,7 +783,7 @@ public class MailDao {
 			dbManipulation = new DBManipulation1("enter",tenantID);	
 			
 			strSql = "update DBA.ts_mail set c_msg_id='"+strMsg_id+"'"+" where c_id='"+quoteLiteral(strId)+"'";	
-			bRepeat = dbManipulation.execUpdate(strSql);					
+			written = dbManipulation.execUpdate(strSql);					
 		} catch (Exception ex) {
 			System.out.println("Error!!!!!! MailDao-->setUidById() catch Exception： "+ex.getMessage());
 			throw new EJBException(ex.getMessage());
@@ -799,7 +795,7 @@ public class MailDao {
 				throw new EJBException(e.getMessage());
 			}
 		}
-		return bRepeat;		
+		return written;		
 	}
 	
 	
@@ -807,7 +803,7 @@ public class MailDao {
 		DBManipulation1 dbManipulation = null;
 		String strSql = "";
 		
-		boolean bRepeat = false;			
+		boolean written = false;			
 		
 		try{			
 			strDirect = Utils.nullToSpace(strDirect);			
@@ -815,7 +811,7 @@ public class MailDao {
 			dbManipulation = new DBManipulation1("enter",tenantID);	
 			
 			strSql = "update DBA.ts_mail set c_direct='"+quoteLiteral(strDirect)+"'"+" where c_id='"+quoteLiteral(strId)+"' ";	
-			bRepeat = dbManipulation.execUpdate(strSql);					
+			written = dbManipulation.execUpdate(strSql);					
 		} catch (Exception ex) {
 			System.out.println("Error!!!!!! MailDao-->setDirectById() catch Exception： "+ex.getMessage());
 			throw new EJBException(ex.getMessage());
@@ -827,7 +823,7 @@ public class MailDao {
 				throw new EJBException(e.getMessage());
 			}
 		}
-		return bRepeat;		
+		return written;		
 	}
 	
 	public boolean setMessageidById(String strId,String strMessageid) {		
@@ -839,7 +835,7 @@ public class MailDao {
 		String senddate= ""; 
 		String direct= "";
 		
-		boolean bRepeat = false;			
+		boolean written = false;			
 		
 		try{			
 			strMessageid = Utils.nullToSpace(strMessageid);			
@@ -853,10 +849,10 @@ public class MailDao {
 				
 				if(rs.next()){
 				   	strSql = "update DBA.ts_mailexpand set c_messageid='"+quoteLiteral(strMessageid)+"' where c_id='"+quoteLiteral(strId)+"'";	
-					bRepeat = dbManipulation.execUpdate(strSql);
+					written = dbManipulation.execUpdate(strSql);
 				}else{
 					strSql = "insert into DBA.ts_mailexpand (c_id,c_messageid) values ('"+quoteLiteral(strId)+"','"+quoteLiteral(strMessageid)+"')";
-					bRepeat = dbManipulation.execUpdate(strSql);	
+					written = dbManipulation.execUpdate(strSql);	
 				}				
 			}					
 		} catch (Exception ex) {
@@ -875,6 +871,6 @@ public class MailDao {
 				throw new EJBException(e.getMessage());
 			}
 		}
-		return bRepeat;		
+		return written;		
 	}
 }

@@ -47,14 +47,14 @@ CREATE TABLE IF NOT EXISTS ts_opt (c_optnam VARCHAR(100), c_optval VARCHAR(1000)
 
 CREATE TABLE IF NOT EXISTS ts_optusr (c_usr_id VARCHAR(50), c_optnam VARCHAR(100), c_optval VARCHAR(1000));
 
--- users and logins (issue 3)
+-- users and logins
 CREATE TABLE IF NOT EXISTS ts_usr (c_id VARCHAR(50), c_nam VARCHAR(100), c_curpwd VARCHAR(100),
   c_pwd VARCHAR(100), c_corpId VARCHAR(100), c_qywxuserid VARCHAR(100), c_stf_id VARCHAR(50),
   c_dptcod VARCHAR(50), c_stopflg VARCHAR(10), c_dzyflg VARCHAR(10), c_gdyflg VARCHAR(10));
 
 CREATE TABLE IF NOT EXISTS ts_usronl2 (c_usrnum VARCHAR(50), c_pdasid VARCHAR(200), c_pdadate TIMESTAMP);
 
--- mail lists, flags, audit, previews (issue 4)
+-- mail lists, flags, audit, previews
 CREATE TABLE IF NOT EXISTS ts_mail (c_id VARCHAR(50), c_user VARCHAR(50), c_mailadd VARCHAR(200),
   c_from VARCHAR(500), c_subject VARCHAR(1000), c_senddate TIMESTAMP, c_msg_id VARCHAR(500),
   c_bodyid VARCHAR(100), c_body VARCHAR, c_readflg VARCHAR(10), c_filenam VARCHAR(2000),
@@ -83,7 +83,7 @@ CREATE TABLE IF NOT EXISTS tbr_gestrk (c_id VARCHAR(50), c_subjct VARCHAR(1000),
 
 CREATE TABLE IF NOT EXISTS tbr_gestrkdtl (c_dtlid VARCHAR(100), c_dtl VARCHAR);
 
--- mail store, sending, mailbox settings (issue 5)
+-- mail store, sending, mailbox settings
 
 CREATE TABLE IF NOT EXISTS ts_mailexpand (c_id VARCHAR(50), c_messageid VARCHAR(1000));
 
@@ -101,7 +101,7 @@ CREATE TABLE IF NOT EXISTS ts_mailparamdefault (c_maildomain VARCHAR(200), c_mai
   c_mailimapsllport VARCHAR(10), c_mailimaptlsport VARCHAR(10), c_mailsentbox VARCHAR(100),
   c_mailjunkbox VARCHAR(100));
 
--- products, options, permissions, module columns (issue 6)
+-- products, options, permissions, module columns
 
 CREATE TABLE IF NOT EXISTS ts_prmgrpdtl (c_grpnum VARCHAR(50), c_typ VARCHAR(10), c_dtlnum VARCHAR(50),
   c_dtlnam VARCHAR(100));
@@ -141,7 +141,7 @@ CREATE TABLE IF NOT EXISTS tba_cursys (c_cursys VARCHAR(10), c_cursysnam VARCHAR
 
 CREATE TABLE IF NOT EXISTS tba_splgoocod (c_splcod VARCHAR(50), c_goonum VARCHAR(50), c_cursys VARCHAR(10));
 
--- purchase orders and stock-in (issues 7, 8)
+-- purchase orders and stock-in
 CREATE TABLE IF NOT EXISTS ta_dptman (c_dptcod VARCHAR(50), c_manager VARCHAR(100));
 CREATE TABLE IF NOT EXISTS ta_stfcod (c_stfnum VARCHAR(50), c_stfnam VARCHAR(100), c_dptcod VARCHAR(50));
 
@@ -281,7 +281,7 @@ MERGE INTO ts_moddspqry (c_modnum,c_colnum,c_tabnam,c_colcurnam,c_dsplbl,c_ord,c
   ('Imin_edit','c_amt',null,'金额','Y',6,6,'N','Y'),
   ('Imin_edit','c_qty',null,'数量','Y',7,7,'N','Y');
 
--- sales contracts (issue 9)
+-- sales contracts
 CREATE TABLE IF NOT EXISTS tbt_salecontractd (c_contractnum VARCHAR(50), c_seqno NUMERIC(10),
   c_goonum VARCHAR(50), c_ciqgoonum VARCHAR(50), c_gooname VARCHAR(200), c_gooengname VARCHAR(200),
   c_gesgoonum VARCHAR(50), c_standard VARCHAR(500), c_estandard VARCHAR(500), c_filename VARCHAR(200),
@@ -325,7 +325,7 @@ CREATE TABLE IF NOT EXISTS tba_usrges (c_gesnum VARCHAR(50), c_stfnum VARCHAR(50
 CREATE TABLE IF NOT EXISTS tba_hscod (c_hscod VARCHAR(50), c_hsnam VARCHAR(200), c_stockflg VARCHAR(10));
 CREATE TABLE IF NOT EXISTS tba_compinfo (c_compnum VARCHAR(50), c_compnam VARCHAR(200));
 
--- quotations (issue 10)
+-- quotations
 
 CREATE TABLE IF NOT EXISTS tbt_quotationh (c_quotnum VARCHAR(50), c_type VARCHAR(10), c_status VARCHAR(10),
   c_quotdate TIMESTAMP, c_createdate TIMESTAMP, c_opername VARCHAR(100), c_stfnum VARCHAR(50),
@@ -364,7 +364,7 @@ CREATE TABLE IF NOT EXISTS tbt_quotationd_songoo (c_quotnum VARCHAR(50), c_order
 
 CREATE TABLE IF NOT EXISTS ts_interfaceconfig (c_code VARCHAR(50), c_config VARCHAR(1000));
 
--- customers (issue 11)
+-- customers
 -- c_firsttransactionamt is compared with '' as SQL Anywhere allows: the stand-in compares isnull(x,'') as text.
 CREATE TABLE IF NOT EXISTS tbr_geslikgoo (c_gesnum VARCHAR(50), c_goo VARCHAR(50));
 CREATE TABLE IF NOT EXISTS tba_gescodbank (c_gescod VARCHAR(50), c_bankname VARCHAR(200),

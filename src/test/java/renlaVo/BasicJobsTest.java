@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs J1-J6: code lists, departments, contacts, regions, formulas, module display settings. */
+/** Code lists, departments, contacts, regions, formulas, module display settings. */
 class BasicJobsTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import enterbean.MD5;
 
-/** Jobs J7-J9: user records and passwords, logins and sessions, WeCom binding. */
+/** User records and passwords, logins and sessions, WeCom binding. */
 class UsrJobsTest {
 
 	private static HashMap map(Object... kv) {

@@ -22,7 +22,7 @@ public String checkCdsDtlNam(String tenantID, String cdslst_id, String cod,
 		
 		try {
 			if (tenantID.equals(""))
-			tenantID=new String("DBA");
+			tenantID="DBA";
 			con = manager.getConnection( "enter",tenantID);
 			sql = "select c_cod from " + tenantID
 					+ ".ts_cdsdtl where c_cdslst_id = ? and c_cod <> ?  and c_nam= ? ";

@@ -83,7 +83,7 @@ public class Tscustomformulas {
 		for (Map.Entry<String, String> entry : keyEntrySet) {
 			String al="";
 			String colnum = entry.getKey().trim();//单元格属性
-			String formulaid=(String)(entry.getValue()==null?"":entry.getValue());//对应的计算公式id
+			String formulaid=entry.getValue()==null?"":entry.getValue();//对应的计算公式id
 			
 			if(!formulaid.equals("")){
 				// c_formulasid is a comma list of ts_formula ids. The ids are trimmed and unknown

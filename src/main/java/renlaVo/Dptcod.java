@@ -24,7 +24,7 @@ public class Dptcod {
 		String colNum = hs.get("colNum") == null ? "" : hs.get("colNum")
 				.toString();
 
-		int rownum = Integer.parseInt(colNum);
+		int colCount = Integer.parseInt(colNum);
 		try {
 
 			dbManipulation = new DBManipulation1("usr", tenantID);
@@ -32,7 +32,7 @@ public class Dptcod {
 			strSql = "select " + colnum
 					+ " from ta_dptcod  " + strWhere;
 			
-			al = dbManipulation.execSQL(strSql, rownum);
+			al = dbManipulation.execSQL(strSql, colCount);
 
 		} catch (Exception e) {
 		 		System.out.println("Dptcod-->getDptData(): error sql="+strSql);

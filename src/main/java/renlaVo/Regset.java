@@ -27,9 +27,9 @@ public class Regset {
 	/**
 	 * 判断有无下级区域
 	 * 
-	 * @param gesnum
+	 * @param reginnnum
 	 */
-	public String haveChild(String gesnum) {
+	public String haveChild(String reginnnum) {
 		String strSql = "";
 		String flg = "N";
 		ArrayList al = new ArrayList();
@@ -41,8 +41,8 @@ public class Regset {
 			// 所有下级
 			strSql = "select top 1 c_regnum from DBA.ta_regset where c_reginnnum like ? and c_reginnnum<>?";
 			pstmt = dbManipulation.prepareSQL(strSql);
-			pstmt.setString(1, gesnum + "%");
-			pstmt.setString(2, gesnum);
+			pstmt.setString(1, reginnnum + "%");
+			pstmt.setString(2, reginnnum);
 			rs = pstmt.executeQuery();
 			if (rs.next())
 				flg = "Y";
@@ -66,18 +66,18 @@ public class Regset {
 	/**
 	 * 查询下级别区域
 	 * 
-	 * @param gesnum
+	 * @param reginnnum
 	 * @param lvl
 	 * @param flg
 	 */
-	public ArrayList getNextReg(String gesnum, int lvl, String flg) {
+	public ArrayList getNextReg(String reginnnum, int lvl, String flg) {
 		String strSql = "";// sql
 		String whe = "";
 		ArrayList al = new ArrayList();
 		DBManipulation1 dbManipulation = null;
 		try {
-			if (!"".equals(gesnum))
-				whe = " and c_reginnnum like '" + quoteLiteral(gesnum) + "%'";
+			if (!"".equals(reginnnum))
+				whe = " and c_reginnnum like '" + quoteLiteral(reginnnum) + "%'";
 
 			dbManipulation = new DBManipulation1("usr", tenantID);
 			// 上级
@@ -87,9 +87,9 @@ public class Regset {
 					whe = "select * from DBA.ta_regset where length(c_reginnnum)="
 							+ lvl;
 				else {
-					gesnum = gesnum.substring(0, lvl - 4);
+					reginnnum = reginnnum.substring(0, lvl - 4);
 					whe = "select * from DBA.ta_regset where length(c_reginnnum)="
-							+ lvl + " and c_reginnnum like '" + quoteLiteral(gesnum) + "%'";
+							+ lvl + " and c_reginnnum like '" + quoteLiteral(reginnnum) + "%'";
 				}
 			} else
 				// 所有同级

@@ -30,13 +30,13 @@ public class Usr {
   	String strwhere = "";
   	String column = "";
   	ArrayList result = new ArrayList();
-  	java.util.HashMap hm1 = (HashMap) map.get("column");
-  	java.util.HashMap hm2 = (HashMap) map.get("strwhere");
+  	java.util.HashMap columnMap = (HashMap) map.get("column");
+  	java.util.HashMap whereMap = (HashMap) map.get("strwhere");
   	PreparedStatement ps = null;
   	ResultSet rs = null;
   	int colsize = 0;
   	try {        		
-  		Set c = hm1.entrySet(); // 得到column值
+  		Set c = columnMap.entrySet(); // 得到column值
   		Iterator itc = c.iterator(); 
   		while (itc.hasNext()) {
   			Map.Entry me = (Map.Entry)itc.next();
@@ -45,7 +45,7 @@ public class Usr {
   			colsize++;
   		} 
   		column = column.substring(0, column.length() - 1);
-  		Set o = hm2.entrySet(); // 得到where值
+  		Set o = whereMap.entrySet(); // 得到where值
   		Iterator ito = o.iterator();        		
   		while (ito.hasNext()) {
   			Map.Entry me = (Map.Entry)ito.next();

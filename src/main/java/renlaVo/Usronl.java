@@ -107,8 +107,8 @@ public class Usronl {
 		String column = "";
 		ArrayList arrValue = new ArrayList();// 存放返回资料
 		ArrayList arrReturn = new ArrayList(); // 返回值
-		HashMap map1 = (HashMap) _map.get("column");
-		HashMap map2 = (HashMap) _map.get("strwhere");
+		HashMap columnMap = (HashMap) _map.get("column");
+		HashMap whereMap = (HashMap) _map.get("strwhere");
 		// 处理租户号
 		if (tenantID == null || tenantID.trim().equals("")) {
 			tenantID = _map.get("tenantID") == null ? "" : _map.get("tenantID")
@@ -118,7 +118,7 @@ public class Usronl {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
-			Set entrySet = map1.entrySet();// 将映射关系转换成Set类型
+			Set entrySet = columnMap.entrySet();// 将映射关系转换成Set类型
 			Iterator it = entrySet.iterator();// 创建迭代器，取出HashMap中的列和相应值
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
@@ -128,7 +128,7 @@ public class Usronl {
 			}
 			col = col.substring(0, col.length() - 1);// 去掉最后多的,
 
-			Set entrySet1 = map2.entrySet();// 将映射关系转换成Set类型
+			Set entrySet1 = whereMap.entrySet();// 将映射关系转换成Set类型
 			Iterator it1 = entrySet1.iterator();// 创建迭代器，取出HashMap中的列和相应值
 			while (it1.hasNext()) {
 				Map.Entry entry = (Map.Entry) it1.next();
@@ -200,10 +200,10 @@ public class Usronl {
 		String strwhere = "";
 		String colValue = "";
 		ArrayList params = new ArrayList();// 绑定参数
-		HashMap map1 = (HashMap) _map.get("columnValue");
-		HashMap map2 = (HashMap) _map.get("strwhere");
+		HashMap valueMap = (HashMap) _map.get("columnValue");
+		HashMap whereMap = (HashMap) _map.get("strwhere");
 		try {
-			Set entrySet1 = map1.entrySet();// 将映射关系转换成Set类型
+			Set entrySet1 = valueMap.entrySet();// 将映射关系转换成Set类型
 			Iterator it1 = entrySet1.iterator();// 创建迭代器，取出HashMap中的列和相应值
 			while (it1.hasNext()) {
 				Map.Entry entry = (Map.Entry) it1.next();
@@ -214,7 +214,7 @@ public class Usronl {
 			// 去掉最后多的 ","
 			colValue = colValue.substring(0, colValue.length() - 1);
 
-			Set entrySet2 = map2.entrySet();// 将映射关系转换成Set类型
+			Set entrySet2 = whereMap.entrySet();// 将映射关系转换成Set类型
 			Iterator it2 = entrySet2.iterator();// 创建迭代器，取出HashMap中的列和相应值
 			while (it2.hasNext()) {
 				Map.Entry entry = (Map.Entry) it2.next();

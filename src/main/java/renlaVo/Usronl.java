@@ -141,7 +141,7 @@ public class Usronl {
 			dbm = new DBManipulation1("enter", tenantID);// 数据库操作对象
 			strSql = "select " + col + " from ts_usronl2 where " + strwhere;// 数据操作SQL
 			ps = dbm.prepareSQL(strSql);
-			int bStr = 0;
+			int paramIndex = 0;
 			it1 = entrySet1.iterator();
 			while (it1.hasNext()) {
 				Map.Entry entry = (Map.Entry) it1.next();
@@ -154,8 +154,8 @@ public class Usronl {
 				if (value.endsWith("'")) {
 					value = value.substring(0, value.length() - 1);
 				}
-				ps.setString(bStr + 1, value);
-				bStr++;
+				ps.setString(paramIndex + 1, value);
+				paramIndex++;
 			}
 
 			rs = ps.executeQuery();

@@ -81,7 +81,7 @@ public class Tscustomformulas {
 		
 		Set<Map.Entry<String, String>> keyEntrySet = formulasid.entrySet();
 		for (Map.Entry<String, String> entry : keyEntrySet) {
-			String al="";
+			String colFormulas="";
 			String colnum = entry.getKey().trim();//单元格属性
 			String formulaid=entry.getValue()==null?"":entry.getValue();//对应的计算公式id
 			
@@ -95,15 +95,15 @@ public class Tscustomformulas {
 				 cid=cid.trim();
 				 if(cid!=null && !"".equals(cid)){
 					 if(ht.get(cid)!=null){
-						 al+=ht.get(cid).toString()+",";//参数之间加上,
+						 colFormulas+=ht.get(cid).toString()+",";//参数之间加上,
 					 }
 				 }
 				}
-				 // A non-empty al always ends with a comma, so the last character is dropped. A
+				 // A non-empty colFormulas always ends with a comma, so the last character is dropped. A
 				 // column none of whose ids resolve gets no entry.
-				 if(al.indexOf(",")!=-1){//如果存在,号截去末尾的,号
-					 al=al.substring(0,al.length()-1);//截去末尾的,号
-					 formulas.put(colnum,al);
+				 if(colFormulas.indexOf(",")!=-1){//如果存在,号截去末尾的,号
+					 colFormulas=colFormulas.substring(0,colFormulas.length()-1);//截去末尾的,号
+					 formulas.put(colnum,colFormulas);
 				 }
 			}
 			

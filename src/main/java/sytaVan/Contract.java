@@ -952,16 +952,16 @@ public class Contract {
 			}
 			modSes.getclsList(dbURL);
 			//用户可用的审批流程数
-			String flowlenth = "";
+			String flowlength = "";
 	        List list_flow = tradeflowregBean.getFlowListbystfnum(usr_id, "contractflow");
 	        if(list_flow != null && list_flow.size() > 0){
 	        	if(list_flow.size() == 1){
-	        		flowlenth = "1";
+	        		flowlength = "1";
 	        	}else{
-	        		flowlenth = "N";
+	        		flowlength = "N";
 	        	}
 	        }else{
-	        	flowlenth = "0";
+	        	flowlength = "0";
 	        }
 			//取磁盘路径
 			syspath = optSesEJB.getOptVal(dbURL,"DOCINFFILSYSDFTPTH");
